@@ -1,0 +1,163 @@
+package com.prisario.music.activity.home;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.prisario.music.activity.MainActivity;
+import com.prisario.music.activity.base.BaseFragment2;
+import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.entity.MusicSet;
+import com.prisario.music.model.data.MusicSetManager;
+import com.prisario.music.model.skin.SkinStyle;
+import com.prisario.music.util.SavedDataHolder;
+import com.prisario.music.view.recycle.MusicRecyclerView;
+import com.lb.library.SelectorUtil;
+import com.lb.library.ViewUtil;
+import com.lb.library.progress.ProgressDialog;
+
+import java.util.ArrayList;
+
+/**
+ * Lets the user pick songs from the whole library to add to musicSet. recentsong holds the new
+ * picks and oldSong holds the songs already in the set, so the two lists never overlap after a
+ * select-all.
+ */
+public final class AddToListFragment extends BaseFragment2 implements View.OnClickListener {
+
+    private View actionBar;
+    private MusicRecyclerView recyclerView;
+    private AddToListAdapter adapter;
+    private TextView selectCountText;
+    private ImageView selectAllView;
+    private TextView confirmView;
+    private View emptyView;
+    MusicSet musicSet;
+    final ArrayList recentsong = new ArrayList();
+    final ArrayList oldSong = new ArrayList();
+    SkinStyle skin = MyApplication.instance.skin;
+
+    final void updateSelectState() {
+        // Select-all shows as selected only if something new is picked and new plus old picks
+        // together equal adapter.e(). For example, 3 old and 7 new against 10 lights it. A set
+        // that already holds every song never lights it, because recentsong stays empty.
+        this.selectAllView.setSelected(!this.recentsong.isEmpty() && this.recentsong.size() + this.oldSong.size() == this.adapter.e());
+        this.selectCountText.setText(a(2131165440, Integer.valueOf(this.recentsong.size())));
+    }
+
+    public static AddToListFragment newInstance(MusicSet set) {
+        AddToListFragment fragment = new AddToListFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("set", set);
+        fragment.e(args);
+        return fragment;
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        Bundle arguments = e_();
+        // With no "set" argument the fragment falls back to MusicSet(-1), so getName() and
+        // getMusicList() further down never get a null set.
+        if (arguments != null)
+            this.musicSet = (MusicSet) arguments.getSerializable("set");
+        if (this.musicSet == null)
+            this.musicSet = new MusicSet(-1);
+        View inflate = layoutInflater.inflate(com.daasuu.ei.R.layout.select_dialog_multichoice_material, null);
+        this.emptyView = inflate.findViewById(2131362146);
+        this.recyclerView = (MusicRecyclerView) inflate.findViewById(2131362150);
+        this.recyclerView.setEmptyView(inflate.findViewById(2131362146));
+        this.recyclerView.a(new LinearLayoutManager(1));
+        this.adapter = new AddToListAdapter(this, layoutInflater);
+        this.recyclerView.a(this.adapter);
+        this.actionBar = inflate.findViewById(2131361802);
+        this.actionBar.findViewById(2131361838).setOnClickListener(this);
+        this.selectCountText = (TextView) this.actionBar.findViewById(2131361839);
+        ((TextView) this.actionBar.findViewById(2131361994)).setText(new StringBuilder(String.valueOf(activity.getString(2131165412))).append(" ").append(this.musicSet.getName())
+                .toString());
+        this.selectAllView = (ImageView) this.actionBar.findViewById(2131361840);
+        this.selectAllView.setOnClickListener(this);
+        this.confirmView = (TextView) inflate.findViewById(2131361897);
+        this.confirmView.setOnClickListener(this);
+        ((MainActivity) activity).setActionBarHeight(this.actionBar);
+        // On restore, the picks come back from SavedDataHolder under the key written in d(). The
+        // set contents and the library are reloaded fresh. refreshData() is not used here because
+        // it would clear the restored picks.
+        if (bundle != null) {
+            this.recentsong.clear();
+            this.recentsong.addAll((ArrayList) SavedDataHolder.get("FragmentAddToList_select"));
+            this.oldSong.clear();
+            this.oldSong.addAll(MusicSetManager.getInstance().getMusicList(this.musicSet));
+            this.adapter.setSongs(MusicSetManager.getInstance().getAllMusic());
+            updateSelectState();
+        } else {
+            refreshData();
+        }
+        applySkin();
+        return inflate;
+    }
+
+    @Override
+    public final void refreshData() {
+        this.recentsong.clear();
+        this.oldSong.clear();
+        this.oldSong.addAll(MusicSetManager.getInstance().getMusicList(this.musicSet));
+        this.adapter.setSongs(MusicSetManager.getInstance().getAllMusic());
+        updateSelectState();
+    }
+
+    @Override
+    public final void d(Bundle bundle) {
+        super.d(bundle);
+        // Stores recentsong under the same key onCreateView reads back on restore.
+        SavedDataHolder.put("FragmentAddToList_select", this.recentsong);
+    }
+
+    @Override
+    public final void applySkin() {
+        this.skin = MyApplication.instance.skin;
+        this.actionBar.setBackgroundColor(this.skin.getBorderColor());
+        this.selectAllView.setImageDrawable(this.skin.createPlainSelector(activity));
+        this.adapter.c();
+        ViewUtil.setBackground(this.confirmView, SelectorUtil.create(452984831, 234881023));
+        applyEmptyViewSkin(this.emptyView, this.skin);
+    }
+
+    @Override
+    public final void i() {
+        // Closes the progress dialog opened by the confirm click before the base class runs.
+        ProgressDialog.dismiss();
+        super.i();
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (view.getId()) {
+            default:
+                return;
+            case 2131361840:
+                // Toggling on selects every adapter song except those already in the set. Toggling
+                // off empties the selection completely, not just the rows added by the last
+                // toggle.
+                view.setSelected(!view.isSelected());
+                this.recentsong.clear();
+                if (view.isSelected()) {
+                    this.recentsong.addAll(this.adapter.songs);
+                    this.recentsong.removeAll(this.oldSong);
+                }
+                this.adapter.c();
+                this.updateSelectState();
+                return;
+            case 2131361897:
+                // The dialog stays up while AddSongsThread runs. It is also dismissed in i().
+                ProgressDialog.show(activity, activity.getString(2131165464));
+                new AddSongsThread(this).start();
+                return;
+            case 2131361838:
+                ((MainActivity) activity).popFragment();
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package com.prisario.music.activity.home;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.prisario.music.entity.MusicSet;
+import com.prisario.music.model.art.AlbumArtLoader;
+import com.prisario.music.view.BaseAdapter2;
+import com.prisario.music.view.BaseViewHolder;
+import com.prisario.music.view.recycle.OnItemMoveListener;
+import com.prisario.music.widget.TaskExecutor;
+import com.lb.library.ViewUtil;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Adapter for the reorderable list of music sets. Row 0 always shows a fixed skin icon instead of
+ * loaded art.
+ */
+final class SetSortAdapter extends BaseAdapter2 implements OnItemMoveListener {
+    private List musicSets;
+    private LayoutInflater inflater;
+    private int imageSize;
+    private String countSuffix;
+    final HomeFragment fragment;
+
+    public SetSortAdapter(HomeFragment homeFragment, LayoutInflater layoutInflater) {
+        this.fragment = homeFragment;
+        this.inflater = layoutInflater;
+        this.countSuffix = " " + homeFragment.activity.getString(2131165257);
+    }
+
+    @Override
+    public final int a(int position) {
+        // Position 1 alone reports 2. Every other position uses the base class value.
+        return position == 1 ? 2 : super.a(position);
+    }
+
+    @Override
+    public final void a(BaseViewHolder holder, int position) {
+        HomeHolder homeHolder = (HomeHolder) holder;
+        MusicSet musicSet = (MusicSet) this.musicSets.get(position);
+        homeHolder.musicSet = musicSet;
+        // Row 0 never goes through AlbumArtLoader. Its icon depends only on the skin and on
+        // gridMode.
+        if (position == 0) {
+            homeHolder.artView.setTag("");
+            homeHolder.artView.setImageResource(this.fragment.skin.getIconRes(1, this.fragment.gridMode));
+        } else {
+            AlbumArtLoader.showPathArtSized(homeHolder.artView, musicSet, this.imageSize, this.imageSize, this.fragment.skin.getIconRes(2, this.fragment.gridMode));
+        }
+
+        homeHolder.titleText.setText(musicSet.getName());
+        // Count text is the number followed by a space and the localized suffix, e.g. "12 " plus
+        // the suffix.
+        homeHolder.countText.setText(new StringBuilder(String.valueOf(musicSet.getCount())).append(this.countSuffix).toString());
+        ViewUtil.setBackground(holder.a, this.fragment.skin.getAccentFilter());
+        homeHolder.menuButton.setImageResource(this.fragment.skin.isLightTheme() ? com.daasuu.ei.R.drawable.icon_item_dot_blue : com.daasuu.ei.R.drawable.icon_item_dot_white);
+        if (homeHolder.divider != null) {
+            homeHolder.divider.setBackgroundColor(this.fragment.skin.getDividerColor());
+            // The divider is hidden on the first row only.
+            homeHolder.divider.setVisibility(position != 0 ? 0 : 8);
+        }
+
+        homeHolder.titleText.setTextColor(this.fragment.skin.getTextColor());
+        homeHolder.countText.setTextColor(this.fragment.skin.getHintColor());
+    }
+
+    /**
+     * Keeps the caller's list itself, so onItemMove reorders that same list in place.
+     */
+    public final void setSongs(List musicSets) {
+        this.musicSets = musicSets;
+        this.c();
+    }
+
+    @Override
+    public final void onItemMove(int fromPosition, int toPosition) {
+        // Both positions are shifted down by one before being used as list indexes. A move from 3
+        // to 2 swaps entries 2 and 1.
+        --fromPosition;
+        --toPosition;
+        if (this.musicSets == null || fromPosition >= this.e() || toPosition >= this.e()) {
+            return;
+        }
+        Collections.swap(this.musicSets, fromPosition, toPosition);
+        // After the swap every set is renumbered 1..n in its new order. A copy of the list is
+        // handed to SaveSortTask, so later swaps do not change the list the task is working on.
+        List sorted = new ArrayList(this.musicSets);
+
+        for (int index = 0; index < sorted.size(); ++index) {
+            ((MusicSet) sorted.get(index)).setSort(index + 1);
+        }
+
+        TaskExecutor.execute(new SaveSortTask(this, sorted));
+    }
+
+    public final void setImageSize(int imageSize) {
+        this.imageSize = imageSize;
+    }
+
+    @Override
+    public final int e() {
+        return this.musicSets != null ? this.musicSets.size() : 0;
+    }
+
+    @Override
+    public final BaseViewHolder onCreateHolder() {
+        // The layout is picked from gridMode when the holder is created. Holders already created
+        // keep the layout they were inflated with.
+        return new HomeHolder(this.fragment, this.inflater.inflate(this.fragment.gridMode ? 2130903087 : 2130903089, null));
+    }
+}

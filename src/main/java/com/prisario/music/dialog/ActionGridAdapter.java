@@ -1,0 +1,63 @@
+package com.prisario.music.dialog;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.daasuu.ei.R;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for PlaylistActionDialog's grid of MenuItem entries.
+ */
+final class ActionGridAdapter extends BaseAdapter {
+    final PlaylistActionDialog owner;
+    ArrayList items;
+    LayoutInflater inflater;
+
+    public ActionGridAdapter(PlaylistActionDialog owner,
+            LayoutInflater inflater, ArrayList paramArrayList) {
+        this.owner = owner;
+        this.items = paramArrayList;
+        this.inflater = inflater;
+    }
+
+    private MenuItem getMenuItem(int paramInt) {
+        return (MenuItem) items.get(paramInt);
+    }
+
+    @Override
+    public final int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        return getMenuItem(position);
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public final View getView(int position, View convertView,
+            ViewGroup paramViewGroup) {
+        // A new cell is inflated on every call and convertView is never reused; the list is short.
+        View localView = inflater.inflate(R.layout.abc_search_view, null);
+        ImageView iconView = (ImageView) localView.findViewById(R.id.icon);
+        TextView titleView = (TextView) localView.findViewById(2131361971);
+        MenuItem menuItem = getMenuItem(position);
+        iconView.setImageResource(menuItem.iconRes);
+        titleView.setText(menuItem.titleRes);
+        // The click handler switches on this id. If two items had the same title resource, they
+        // could not be told apart.
+        localView.setId(menuItem.titleRes);
+        return localView;
+    }
+}

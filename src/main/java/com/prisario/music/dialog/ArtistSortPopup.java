@@ -1,0 +1,94 @@
+package com.prisario.music.dialog;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.daasuu.ei.R;
+import com.prisario.music.model.database.MusicSetManager;
+import com.prisario.music.service.MusicPlayService;
+import com.prisario.music.util.PreferenceManager;
+import com.lb.library.ScreenUtil;
+
+public final class ArtistSortPopup extends SongSortPopup
+{
+    private static final String[] ARTIST_SORT_KEYS;
+
+    static
+    {
+      String[] as = new String[2];
+      as[0] = "artist";
+      as[1] = "count(musictbl._id)";
+      ARTIST_SORT_KEYS = as;
+    }
+
+    public ArtistSortPopup(Activity activity)
+    {
+      super(activity);
+    }
+
+    @Override
+    protected final View createView(Activity activity)
+    {
+      View view = LayoutInflater.from(activity).inflate(R.layout.sort_artist, null);
+      int i = getIconSize();
+      String j = PreferenceManager.getInstance().getArtistSort();
+      int k = indexOf(ARTIST_SORT_KEYS, j);
+      int[] ids = { 2131362181, 2131362182, R.id.sort_action };
+      TextView[] views = new TextView[ids.length];
+      for (int m = 0; m < views.length; m++)
+      {
+        views[m] = ((TextView)view.findViewById(ids[m]));
+        Drawable drawable;
+        if (m < -1 + views.length)
+        {
+          if (k == m)
+          {
+            views[m].setSelected(true);
+            drawable = this.activity.getResources().getDrawable(R.drawable.abc_text_cursor_material);
+            drawable.setColorFilter(skin.getColorFilter());
+          }
+          else
+          {
+            drawable = this.activity.getResources().getDrawable(R.drawable.abc_textfield_activated_mtrl_alpha);
+            views[m].setSelected(false);
+          }
+        }
+        else if (PreferenceManager.getInstance().isArtistAscending())
+        {
+          views[m].setSelected(true);
+          drawable = this.activity.getResources().getDrawable(R.drawable.ic_sort_asc);
+          drawable.setColorFilter(skin.getColorFilter());
+        }
+        else
+        {
+          views[m].setSelected(false);
+          drawable = this.activity.getResources().getDrawable(R.drawable.ic_sort_desc);
+        }
+
+        drawable.setBounds(0, 0, i, i);
+        views[m].setCompoundDrawables(null, null, drawable, null);
+        views[m].setOnClickListener(this);
+        views[m].setTag(Integer.valueOf(m));
+      }
+      if (ScreenUtil.isPad(this.activity))
+        view.findViewById(2131362175).setVisibility(View.GONE);
+      return view;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+      int i = ((Integer)view.getTag()).intValue();
+      // the last entry toggles the sort direction
+      if (i == ARTIST_SORT_KEYS.length)
+        PreferenceManager.getInstance().setArtistAscending(!view.isSelected());
+      else
+        PreferenceManager.getInstance().setArtistSort(ARTIST_SORT_KEYS[i]);
+      MusicSetManager.getInstance().refreshArtists();
+      MusicPlayService.notifyDataChanged(this.activity);
+      this.popup.dismiss();
+    }
+}
