@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daasuu.ei.R;
+import com.prisario.music.activity.base.BaseFragment;
 
 import java.util.ArrayList;
 
@@ -15,11 +16,11 @@ import java.util.ArrayList;
  * Adapter for PlaylistActionDialog's grid of MenuItem entries.
  */
 final class ActionGridAdapter extends BaseAdapter {
-    final PlaylistActionDialog owner;
+    final BaseFragment owner;
     ArrayList items;
     LayoutInflater inflater;
 
-    public ActionGridAdapter(PlaylistActionDialog owner,
+    public ActionGridAdapter(BaseFragment owner,
             LayoutInflater inflater, ArrayList paramArrayList) {
         this.owner = owner;
         this.items = paramArrayList;

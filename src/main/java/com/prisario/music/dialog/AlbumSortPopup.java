@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.daasuu.ei.R;
-import com.prisario.music.model.database.MusicSetManager;
+import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.PreferenceManager;
 import com.lb.library.ScreenUtil;

@@ -16,7 +16,7 @@ import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.database.MusicSetManager;
+import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.MusicUtil;
 import com.lb.library.ToastUtil;
@@ -225,7 +225,7 @@ public final class MusicActionFragment extends BaseFragment
           MusicSetManager manager = MusicSetManager.getInstance();
           try
           {
-            manager.getDatabase().delete("music_playlist", "", new String[] { String.valueOf(_msSet.getId()) });
+            manager.getDatabase().delete("music_playlist", "playlist_id = ?", new String[] { String.valueOf(_msSet.getId()) });
           }
           catch (Exception e)
           {
@@ -243,7 +243,7 @@ public final class MusicActionFragment extends BaseFragment
         MusicSet ms = (MusicSet)getArguments().getSerializable("set");
         if (ms != null)
         {
-          if (ms.equals(MyApplication.app.getMusicService().getPlayingSet()))
+          if (ms.equals(MyApplication.instance.getPlayer().getPlayingSet()))
           {
             MusicPlayService.sendAction(this.activity, "music_action_clear");
             MusicPlayService.sendAction(this.activity, "opraton_action_update_music_queue");
@@ -254,8 +254,8 @@ public final class MusicActionFragment extends BaseFragment
             try
             {
               SQLiteDatabase database = manager.getDatabase();
-              database.delete("playlist", "", new String[] { String.valueOf(ms.getId()) });
-              database.delete("music_playlist", "", new String[] { String.valueOf(ms.getId()) });
+              database.delete("playlist", "_id = ?", new String[] { String.valueOf(ms.getId()) });
+              database.delete("music_playlist", "playlist_id = ?", new String[] { String.valueOf(ms.getId()) });
             }
             catch (Exception e)
             {

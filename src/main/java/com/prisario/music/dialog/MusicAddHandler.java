@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.daasuu.ei.R;
 import com.prisario.music.activity.ActivityEdit;
-import com.prisario.music.model.database.MusicSetManager;
+import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.service.MusicPlayService;
 import com.lb.library.ToastUtil;
 import com.lb.library.progress.ProgressDialog;

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.daasuu.ei.R;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.entity.Music;
-import com.prisario.music.model.database.MusicSetManager;
+import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.ImagePathUtil;
 import com.lb.library.ToastUtil;

@@ -70,8 +70,8 @@ final class PlayQueueAdapter extends BaseAdapter {
         Music music = getMusic(position);
         // The playing track is matched with equals and drawn in the skin's highlight colour.
         if (owner.currentMusic != null && owner.currentMusic.equals(music)) {
-            itemViewHolder.title.setTextColor(owner.skin.highlightColor);
-            itemViewHolder.artist.setTextColor(owner.skin.highlightColor);
+            itemViewHolder.title.setTextColor(owner.skin.color);
+            itemViewHolder.artist.setTextColor(owner.skin.color);
         } else {
             itemViewHolder.title.setTextColor(normalColor);
             itemViewHolder.artist.setTextColor(highlightColor);

@@ -54,7 +54,7 @@ public final class PlayQueueDialog extends BaseFragment implements
         listView = (ListView) view.findViewById(R.id.play_queue_list_view);
         titleView = (TextView) view.findViewById(R.id.play_queue_title);
         modeView = (ImageView) view.findViewById(R.id.play_queue_play_mode);
-        playQueue = MyApplication.instance.getPlayerManager().getPlayQueue();
+        playQueue = MyApplication.instance.getPlayer().getPlayQueue();
         this.musicList = playQueue.getMusicList();
         currentMusic = playQueue.getCurrentMusic();
         adapter = new PlayQueueAdapter(this);
@@ -129,15 +129,15 @@ public final class PlayQueueDialog extends BaseFragment implements
 
     @Override
     public final void refreshMode() {
-        modeView.setImageResource(playQueue.getPlayMode().getIconRes());
-        title = activity.getString(playQueue.getPlayMode().getNameRes());
+        modeView.setImageResource(playQueue.getPlayMode().getPlayIcon());
+        title = activity.getString(playQueue.getPlayMode().getLabelResource());
         updateTitle();
     }
 
     private void updateTitle() {
         // Mode id 0 shows only the mode name. Any other mode adds the formatted row count, so a
         // queue of 12 shows the name, a space, and the string formatted with 12.
-        if (playQueue.getPlayMode().getId() != 0) {
+        if (playQueue.getPlayMode().getModeValue() != 0) {
             titleView.setText(new StringBuilder(String.valueOf(title))
                     .append(" ").append(getString(2131165373,
                             Integer.valueOf(adapter.getCount()))).toString());

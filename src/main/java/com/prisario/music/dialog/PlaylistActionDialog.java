@@ -15,7 +15,7 @@ import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.art.ItemSelection;
-import com.prisario.music.model.database.MusicSetManager;
+import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.service.MusicPlayService;
 import com.lb.library.ToastUtil;
 
@@ -152,7 +152,7 @@ public final class PlaylistActionDialog extends BaseFragment implements
                     getActivityFragmentManager(), null);
             break;
         case 2131165286:
-            MusicActionFragment.newInstanceForSetFiles(musicSet).show(getActivityFragmentManager(),
+            MusicActionFragment.newInstanceForSetPlay(musicSet).show(getActivityFragmentManager(),
                     null);
             break;
         case 2131165322:
@@ -165,7 +165,7 @@ public final class PlaylistActionDialog extends BaseFragment implements
             break;
         case 2131165339:
         {
-            ArrayList arrayList =  MusicSetManager.getInstance().getMusics(
+            ArrayList arrayList =  MusicSetManager.getInstance().getMusicList(
                     musicSet);
             // An empty set shows a toast, and no share chooser is opened.
             if(arrayList.isEmpty()) {
@@ -197,7 +197,7 @@ public final class PlaylistActionDialog extends BaseFragment implements
                     null);
             break;
         case 2131165415:
-            MusicPlayService.playMusicSet(activity, musicSet, null);
+            MusicPlayService.play(activity, musicSet, null);
             break;
         case 2131165416:
             MusicPlayService.addMusicSet(activity, musicSet);

@@ -90,8 +90,8 @@ public final class PlaylistMenuPopup extends SongMenuPopup
       if (this.playlist != null)
       {
         //如果不属于当前播放音乐组合
-        if (!this.playlist.equals(MyApplication.app.getCurrentSet()))
-          MusicPlayService.playMusicSet(this.activity, this.playlist, null);
+        if (!this.playlist.equals(MyApplication.instance.getCurrentSet()))
+          MusicPlayService.play(this.activity, this.playlist, null);
         else
           MusicPlayService.sendAction(this.activity, "music_action_next_with_random");
       }

@@ -16,7 +16,7 @@ import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
-import com.prisario.music.model.database.MusicSetManager;
+import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.service.MusicPlayService;
 import com.lb.library.ToastUtil;
 
@@ -123,7 +123,7 @@ public final class PlaylistNameDialog extends BaseFragment implements View.OnCli
                         .getSetByName(s);
                 if (2 == target) {
                     MusicSetManager.getInstance().addMusicToSet(
-                            MyApplication.instance.getPlayService().getCurrentMusicId(),
+                            MyApplication.instance.getPlayer().getCurrentMusicId(),
                             musicSet2.getId());
                     ToastUtil.showToast(activity, 2131165281);
                 } else if (3 == target) {
@@ -143,7 +143,7 @@ public final class PlaylistNameDialog extends BaseFragment implements View.OnCli
                     }
                     ToastUtil.showToast(activity,  flag ? 2131165229 : 2131165319);
                     if(activity instanceof ActivityEdit) {
-                        ((ActivityEdit) activity).refresh();
+                        ((ActivityEdit) activity).refreshData();
                     }
                 }
             }

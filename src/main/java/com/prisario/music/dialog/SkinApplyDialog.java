@@ -1,9 +1,11 @@
 package com.prisario.music.dialog;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.daasuu.ei.R;
 import com.prisario.music.activity.base.BaseFragment;
@@ -20,13 +22,13 @@ public final class SkinApplyDialog extends BaseFragment implements
     private CustomSkin skin = new CustomSkin();
 
     /**
-     * Only type and url pass through the arguments; no other CustomSkin field reaches the dialog.
+     * Only type and path pass through the arguments; no other CustomSkin field reaches the dialog.
      */
     public static SkinApplyDialog newInstance(CustomSkin customSkin) {
         SkinApplyDialog skinApplyDialog = new SkinApplyDialog();
         Bundle bundle = new Bundle();
         bundle.putInt("type", customSkin.type);
-        bundle.putString("url", customSkin.url);
+        bundle.putString("url", customSkin.path);
         skinApplyDialog.setArguments(bundle);
         return skinApplyDialog;
     }
@@ -42,9 +44,15 @@ public final class SkinApplyDialog extends BaseFragment implements
         if (getArguments() != null) {
             // If no type is stored, 10 is used.
             skin.type = getArguments().getInt("type", 10);
-            skin.url = getArguments().getString("url");
+            skin.path = getArguments().getString("url");
         }
         View v = inflater.inflate(R.layout.notification_template_media, null);
+        // The panel draws itself in the skin's panel colour, with round corners, over no window background.
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        v.setBackgroundDrawable(MyApplication.instance.skin.createBackgroundDrawable(activity));
+        ((TextView) v.findViewById(R.id.dialog_layout_apply)).setTextColor(MyApplication.instance.skin.getTextColor());
+        ((TextView) v.findViewById(R.id.dialog_layout_delete)).setTextColor(MyApplication.instance.skin.getTextColor());
+        v.findViewById(R.id.dialog_bottom_divider).setBackgroundColor(MyApplication.instance.skin.getDividerColor());
         v.findViewById(R.id.dialog_layout_apply).setOnClickListener(this);
         // A skin of type 0 cannot be deleted, so the delete row and its divider are hidden; other
         // types get a delete handler.
@@ -63,7 +71,7 @@ public final class SkinApplyDialog extends BaseFragment implements
         // The dialog closes before either action runs.
         dismiss();
         if (v.getId() == R.id.dialog_layout_apply) { 
-            SkinManager.applyCustomSkin(activity, skin);
+            SkinManager.setCurrentCustomSkin(activity, skin);
             // The skin type is set before listeners are notified, so they see the new type.
             SkinManager.setSkinType(activity, 1);
             MyApplication.instance.notifySkinChanged();

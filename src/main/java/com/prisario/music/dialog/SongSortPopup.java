@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.daasuu.ei.R;
 import com.prisario.music.activity.base.MyApplication;
-import com.prisario.music.model.database.MusicSetManager;
+import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.model.skin.SkinStyle;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.PreferenceManager;
@@ -38,7 +38,7 @@ public class SongSortPopup
 
   public SongSortPopup(Activity activity)
   {
-    this.skin = MyApplication.app.skinStyle;
+    this.skin = MyApplication.instance.skin;
     this.activity = activity;
     this.popup = new PopupWindow(activity);
     this.popup.setFocusable(true);

@@ -87,13 +87,14 @@ public class DeskLrcService extends Service implements DeskLrcCallback {
 		lrcController = new LrcController(this, this);
 		// This must stay paired with the removal in onDestroy, or the controller keeps getting
 		// callbacks after the service is gone.
-		MyApplication.listenerHolder.listeners.add(lrcController);
+		MyApplication.instance.listeners.add(lrcController);
 		deskLrcWindow = new DeskLrcWindow(this, lrcController.getLrcConfig());
+		this.enabled = PreferenceManager.getInstance().isDeskLrcEnabled();
 	}
 
 	@Override
 	public void onDestroy() {
-		MyApplication.listenerHolder.listeners.remove(lrcController);
+		MyApplication.instance.listeners.remove(lrcController);
 		deskLrcWindow.hide(lrcController.getLrcView());
 		super.onDestroy();
 	}

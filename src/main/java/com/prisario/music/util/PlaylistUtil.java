@@ -2,7 +2,7 @@ package com.prisario.music.util;
 
 import android.content.Context;
 
-import com.prisario.music.data.MusicSet;
+import com.prisario.music.entity.MusicSet;
 
 import org.json.JSONException;
 import org.json.JSONObject;

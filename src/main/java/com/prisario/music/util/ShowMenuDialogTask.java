@@ -10,10 +10,10 @@ import com.daasuu.ei.R;
  * Each run builds and shows a new menu dialog. The click listeners get this task, the dialog and
  * the activity.
  */
-final class ShowMenuDialogTask implements Runnable {
-	private final Activity activity;
+public final class ShowMenuDialogTask implements Runnable {
+	final Activity activity;
 
-	ShowMenuDialogTask(Activity activity) {
+	public ShowMenuDialogTask(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -43,23 +43,23 @@ public final class AddToListFragment extends BaseFragment2 implements View.OnCli
 
     final void updateSelectState() {
         // Select-all shows as selected only if something new is picked and new plus old picks
-        // together equal adapter.e(). For example, 3 old and 7 new against 10 lights it. A set
+        // together equal adapter.getItemCount(). For example, 3 old and 7 new against 10 lights it. A set
         // that already holds every song never lights it, because recentsong stays empty.
-        this.selectAllView.setSelected(!this.recentsong.isEmpty() && this.recentsong.size() + this.oldSong.size() == this.adapter.e());
-        this.selectCountText.setText(a(2131165440, Integer.valueOf(this.recentsong.size())));
+        this.selectAllView.setSelected(!this.recentsong.isEmpty() && this.recentsong.size() + this.oldSong.size() == this.adapter.getItemCount());
+        this.selectCountText.setText(getString(2131165440, Integer.valueOf(this.recentsong.size())));
     }
 
     public static AddToListFragment newInstance(MusicSet set) {
         AddToListFragment fragment = new AddToListFragment();
         Bundle args = new Bundle();
         args.putSerializable("set", set);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Bundle arguments = e_();
+        Bundle arguments = getArguments();
         // With no "set" argument the fragment falls back to MusicSet(-1), so getName() and
         // getMusicList() further down never get a null set.
         if (arguments != null)
@@ -70,9 +70,9 @@ public final class AddToListFragment extends BaseFragment2 implements View.OnCli
         this.emptyView = inflate.findViewById(2131362146);
         this.recyclerView = (MusicRecyclerView) inflate.findViewById(2131362150);
         this.recyclerView.setEmptyView(inflate.findViewById(2131362146));
-        this.recyclerView.a(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         this.adapter = new AddToListAdapter(this, layoutInflater);
-        this.recyclerView.a(this.adapter);
+        this.recyclerView.setAdapter(this.adapter);
         this.actionBar = inflate.findViewById(2131361802);
         this.actionBar.findViewById(2131361838).setOnClickListener(this);
         this.selectCountText = (TextView) this.actionBar.findViewById(2131361839);
@@ -83,7 +83,7 @@ public final class AddToListFragment extends BaseFragment2 implements View.OnCli
         this.confirmView = (TextView) inflate.findViewById(2131361897);
         this.confirmView.setOnClickListener(this);
         ((MainActivity) activity).setActionBarHeight(this.actionBar);
-        // On restore, the picks come back from SavedDataHolder under the key written in d(). The
+        // On restore, the picks come back from SavedDataHolder under the key written in onSaveInstanceState(). The
         // set contents and the library are reloaded fresh. refreshData() is not used here because
         // it would clear the restored picks.
         if (bundle != null) {
@@ -110,8 +110,8 @@ public final class AddToListFragment extends BaseFragment2 implements View.OnCli
     }
 
     @Override
-    public final void d(Bundle bundle) {
-        super.d(bundle);
+    public final void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         // Stores recentsong under the same key onCreateView reads back on restore.
         SavedDataHolder.put("FragmentAddToList_select", this.recentsong);
     }
@@ -121,16 +121,17 @@ public final class AddToListFragment extends BaseFragment2 implements View.OnCli
         this.skin = MyApplication.instance.skin;
         this.actionBar.setBackgroundColor(this.skin.getBorderColor());
         this.selectAllView.setImageDrawable(this.skin.createPlainSelector(activity));
-        this.adapter.c();
+        this.adapter.notifyDataSetChanged();
         ViewUtil.setBackground(this.confirmView, SelectorUtil.create(452984831, 234881023));
+        this.confirmView.setTextColor(this.skin.getTextColor());
         applyEmptyViewSkin(this.emptyView, this.skin);
     }
 
     @Override
-    public final void i() {
+    public final void onDestroyView() {
         // Closes the progress dialog opened by the confirm click before the base class runs.
         ProgressDialog.dismiss();
-        super.i();
+        super.onDestroyView();
     }
 
     @Override
@@ -148,11 +149,11 @@ public final class AddToListFragment extends BaseFragment2 implements View.OnCli
                     this.recentsong.addAll(this.adapter.songs);
                     this.recentsong.removeAll(this.oldSong);
                 }
-                this.adapter.c();
+                this.adapter.notifyDataSetChanged();
                 this.updateSelectState();
                 return;
             case 2131361897:
-                // The dialog stays up while AddSongsThread runs. It is also dismissed in i().
+                // The dialog stays up while AddSongsThread runs. It is also dismissed in onDestroyView().
                 ProgressDialog.show(activity, activity.getString(2131165464));
                 new AddSongsThread(this).start();
                 return;

@@ -40,16 +40,16 @@ final class ColorHolder extends RecyclerView.ViewHolder implements View.OnClickL
             SkinManager.setAccentColor(owner.activity, colorValue);
             // With a color-only skin, only the two preview fragments and the check mark are
             // refreshed, not the whole app.
-            if (MyApplication.instance.skin.isColorOnly()) {
+            if (MyApplication.instance.skin.isLightTheme()) {
                 HomeFragment fg1 = (HomeFragment) owner.getChildFragmentManager().findFragmentByTag("TEMPLET_BODY_TAG");
                 if (fg1 != null) {
-                    fg1.refreshSkin();
+                    fg1.applySkin();
                 }
                 MiniPlayerFragment fg2 = (MiniPlayerFragment) owner.getChildFragmentManager().findFragmentByTag("TEMPLET_BOTTOM_TAG");
                 if (fg2 != null) {
-                    fg2.refreshSkin();
+                    fg2.applySkin();
                 }
-                owner.colorAdapter.selectedIndex = e();
+                owner.colorAdapter.selectedIndex = getAdapterPosition();
                 owner.colorAdapter.notifyDataSetChanged();
             } else {
                 MyApplication.instance.notifySkinChanged();

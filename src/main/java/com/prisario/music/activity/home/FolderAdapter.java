@@ -39,9 +39,9 @@ final class FolderAdapter extends BaseAdapter2 {
         // -6 is the id of the folder set
         AlbumArtLoader.showPathArt(viewHolder.cover, item,
                 owner.skin.getIconRes(-6, false));
-        File file = new File(item.getPath());
+        File file = new File(item.getName());
         viewHolder.nameText.setText(file.getName());
-        viewHolder.sizeText.setText(item.getSize() + sizeSuffix);
+        viewHolder.sizeText.setText(item.getMusicCount() + sizeSuffix);
         viewHolder.pathText.setText(file.getParent());
         viewHolder.item = item;
         viewHolder.menuView.setOnClickListener(viewHolder);

@@ -56,7 +56,7 @@ public final class FolderFragment extends BaseFragment2 implements View.OnClickL
 
     @Override
     protected Object loadData() {
-        return MusicSetManager.getInstance().getMusicSetList(-6);
+        return MusicSetManager.getInstance().getMusicSets(-6);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class FolderFragment extends BaseFragment2 implements View.OnClickL
 	@Override
     public final void applySkin() {
         skin = MyApplication.instance.skin;
-        setEmptyViewSkin(emptyView, skin);
+        applyEmptyViewSkin(emptyView, skin);
         topBar.setBackgroundColor(skin.getBorderColor());
         adapter.notifyDataSetChanged();
     }
@@ -78,7 +78,7 @@ public final class FolderFragment extends BaseFragment2 implements View.OnClickL
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.home_top_button1:
-                close();
+                goBack();
                 break;
             case R.id.home_top_button3:
                 ((MainActivity) activity).showFragment(SearchFragment.newInstance());
@@ -91,6 +91,7 @@ public final class FolderFragment extends BaseFragment2 implements View.OnClickL
 
     @Override
     public final void onDestroy() {
-        SkinWatcher.register(this);
+        SkinWatcher.unregister(this);
+        super.onDestroy();
     }
 }

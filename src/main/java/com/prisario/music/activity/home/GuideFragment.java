@@ -102,6 +102,6 @@ public class GuideFragment extends BaseFragment2 implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        close();
+        goBack();
     }
 }

@@ -22,7 +22,7 @@ import com.prisario.music.model.skin.SkinManager;
 import com.prisario.music.model.skin.SkinStyle;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.PlaylistUtil;
-import com.prisario.music.view.recycle.DragCallback;
+import com.prisario.music.view.recycle.ItemTouchCallback;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.prisario.music.widget.SkinWatcher;
 import com.lb.library.ScreenUtil;
@@ -64,7 +64,7 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener 
 
     boolean isGrid;
 
-    private SetSortAdapter adapter;
+    SetSortAdapter adapter;
 
     private void setTextWithAnimation(TextView textView, String text) {
         if (textView != null) {
@@ -130,7 +130,7 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener 
         isGrid = ScreenUtil.isTablet(activity);
         if (isGrid) {
             adapter.setImageSize(ScreenUtil.getScreenWidth(activity) / 4);
-            recyclerView.setLayoutManager(new GridLayoutManager(activity));
+            recyclerView.setLayoutManager(new GridLayoutManager(activity, 4));
         } else {
             adapter.setImageSize(AlbumArtLoader.defaultSize);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -154,7 +154,7 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener 
             firstPlayIcon.setOnClickListener(this);
             firstCard.setOnClickListener(this);
 
-            DragCallback mCallback = new DragCallback(new HomeDragListener(this));
+            ItemTouchCallback mCallback = new ItemTouchCallback(new HomeDragListener(this));
             ItemTouchHelper touchHelper = new ItemTouchHelper(mCallback);
             touchHelper.attachToRecyclerView(recyclerView);
         }
@@ -171,7 +171,7 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener 
         data.secondCount = MusicSetManager.getInstance().getSetCount(-5);
         data.fifthCount = MusicSetManager.getInstance().getSetCount(-6);
         data.fourthCount = MusicSetManager.getInstance().getSetCount(-8);
-        data.items = MusicSetManager.getInstance().getHomeSetList(true);
+        data.items = MusicSetManager.getInstance().getPlaylists(true);
         return data;
     }
 
@@ -192,7 +192,8 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener 
 
     @Override
     public final void onDestroy() {
-        SkinWatcher.register(this);
+        SkinWatcher.unregister(this);
+        super.onDestroy();
     }
 
     @SuppressWarnings("deprecation")
@@ -201,17 +202,17 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener 
         SkinStyle newSkin;
         if (target == 1) {
             newSkin = new SkinStyle();
-            newSkin.color = SkinManager.getDefaultColor(activity);
+            newSkin.color = SkinManager.getThemeColor(activity);
         } else if (target == 2) {
             newSkin = new SkinStyle();
-            newSkin.color = SkinManager.getCurrentColor(activity);
+            newSkin.color = SkinManager.getAccentColor(activity);
             if (!MyApplication.instance.skin.isLightTheme()) {
                 newSkin.background = MyApplication.instance.skin.background;
             } else if (skin != null && !skin.isLightTheme()) {
                 newSkin.background = skin.background;
             } else {
-                CustomSkin customSkin = SkinManager.getCustomSkin(activity);
-                newSkin.background = SkinManager.getCustomBackground(activity, customSkin);
+                CustomSkin customSkin = SkinManager.getCurrentCustomSkin(activity);
+                newSkin.background = SkinManager.loadBackground(activity, customSkin);
             }
         } else {
             newSkin = MyApplication.instance.skin;

@@ -9,10 +9,10 @@ import com.prisario.music.activity.MainActivity;
 import com.prisario.music.dialog.PlaylistActionDialog;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.view.BaseViewHolder;
-import com.prisario.music.view.recycle.DragHolder;
+import com.prisario.music.view.recycle.ItemTouchViewHolder;
 import com.lb.library.ViewUtil;
 
-final class HomeHolder extends BaseViewHolder implements View.OnClickListener, DragHolder {
+final class HomeHolder extends BaseViewHolder implements View.OnClickListener, ItemTouchViewHolder {
 
     final HomeFragment owner;
 
@@ -49,12 +49,12 @@ final class HomeHolder extends BaseViewHolder implements View.OnClickListener, D
     }
 
     @Override
-    public void onDragStart() {
+    public void onItemSelected() {
         itemView.setBackgroundColor(0xcccccccc);
     }
 
     @Override
-    public void onDragEnd() {
+    public void onItemClear() {
         ViewUtil.applyBackgroundFilter(itemView, owner.skin.getAccentFilter());
     }
 }

@@ -56,14 +56,14 @@ public class MiniPlayerFragment extends BaseFragment2 implements View.OnClickLis
         MiniPlayerFragment fragment = new MiniPlayerFragment();
         Bundle args = new Bundle();
         args.putInt("target", target);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        if (e_() != null)
-            this.target = e_().getInt("target", 0);
+        if (getArguments() != null)
+            this.target = getArguments().getInt("target", 0);
         this.rootView = layoutInflater.inflate(com.daasuu.ei.R.layout.fragment_mini_player, null);
         this.playPauseView = (ImageView) this.rootView.findViewById(2131362037);
         this.nextView = (ImageView) this.rootView.findViewById(2131362038);
@@ -126,17 +126,17 @@ public class MiniPlayerFragment extends BaseFragment2 implements View.OnClickLis
         // this.skin, then the custom skin. Any other target uses the app skin itself.
         if (this.target == 1) {
             style = new SkinStyle();
-            style.color = SkinManager.getPrimaryColor(activity);
+            style.color = SkinManager.getThemeColor(activity);
         } else if (this.target == 2) {
             style = new SkinStyle();
-            style.color = SkinManager.getSecondaryColor(activity);
+            style.color = SkinManager.getAccentColor(activity);
             if (!MyApplication.instance.skin.isLightTheme()) {
                 style.background = MyApplication.instance.skin.background;
             } else if (this.skin != null && !this.skin.isLightTheme()) {
                 style.background = this.skin.background;
             } else {
-                CustomSkin customSkin = SkinManager.getCustomSkin(activity);
-                style.background = SkinManager.getBackground(activity, customSkin);
+                CustomSkin customSkin = SkinManager.getCurrentCustomSkin(activity);
+                style.background = SkinManager.loadBackground(activity, customSkin);
             }
         } else {
             style = MyApplication.instance.skin;
@@ -182,7 +182,7 @@ public class MiniPlayerFragment extends BaseFragment2 implements View.OnClickLis
                 MusicPlayService.sendAction(activity, "music_action_next");
                 return;
             case 2131362039:
-                PlayQueueDialog.newInstance().a(((BaseActivity) activity).d(), null);
+                PlayQueueDialog.newInstance().show(((BaseActivity) activity).getSupportFragmentManager(), null);
                 return;
             default:
                 return;

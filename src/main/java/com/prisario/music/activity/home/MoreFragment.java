@@ -63,7 +63,7 @@ public class MoreFragment extends BaseFragment2 implements View.OnClickListener 
             // Zero minutes turns the timer off by clearing both the stored minutes and the end
             // time. An end time of 0 makes the countdown show the off text.
             if (minutes == 0) {
-                str = a(2131165371);
+                str = getString(2131165371);
                 PreferenceManager.getInstance().setSleepMinutes(0);
                 PreferenceManager.getInstance().setSleepEndTime(0L);
             } else {
@@ -72,7 +72,7 @@ public class MoreFragment extends BaseFragment2 implements View.OnClickListener 
                 PreferenceManager.getInstance().setSleepEndTime(System.currentTimeMillis() + ((long) (((minutes * 60) * 1000))));
                 this.countdownHandler.sendEmptyMessage(0);
                 PreferenceManager.getInstance().setSleepMinutes(minutes);
-                str = a(2131165216, Integer.valueOf(minutes));
+                str = getString(2131165216, Integer.valueOf(minutes));
             }
             ToastUtil.show(activity, str);
             // The service is told the minutes in both branches, including 0.
@@ -81,10 +81,10 @@ public class MoreFragment extends BaseFragment2 implements View.OnClickListener 
     }
 
     @Override
-    public final void i() {
+    public final void onDestroyView() {
         // Drops pending ticks so the handler stops touching sleepTimeText.
         this.countdownHandler.removeMessages(0);
-        super.i();
+        super.onDestroyView();
     }
 
     @Override
@@ -121,7 +121,7 @@ public class MoreFragment extends BaseFragment2 implements View.OnClickListener 
                 return;
             case 2131362073:
                 // Request code 20. The result is handled in onActivityResult.
-                activity.startActivityForResult(new Intent(activity, ActivitySleep.class), 20);
+                startActivityForResult(new Intent(activity, ActivitySleep.class), 20);
                 return;
             case 2131362076:
                 // The toggle's selected state is the source of the new value. The preference is
@@ -138,8 +138,8 @@ public class MoreFragment extends BaseFragment2 implements View.OnClickListener 
     }
 
     @Override
-    public final void z() {
-        super.z();
+    public final void onResume() {
+        super.onResume();
         // Re-reads the stored preference so the toggle matches changes made elsewhere.
         this.deskLrcView.setSelected(PreferenceManager.getInstance().isDeskLrcEnabled());
     }

@@ -37,7 +37,7 @@ final class SearchAdapter extends BaseAdapter2
 		SearchResultHolder holder = (SearchResultHolder) viewHolder;
 		Music result = (Music) shownResults.get(position);
 		
-		AlbumArtLoader.loadImage(holder.thumbnailView, result, owner.skinConfig.getIconRes(-1, false));
+		AlbumArtLoader.showSongArt(holder.thumbnailView, result, owner.skinConfig.getIconRes(-1, false));
 		holder.titleText.setText(result.getTitle());
 		holder.subtitleText.setText(result.getArtist());
 

@@ -41,7 +41,7 @@ public final class SearchFragment extends BaseFragment2 implements TextWatcher, 
 
 	public SearchFragment()
 	{
-		this.skinConfig = MyApplication.instance.skinStyle;
+		this.skinConfig = MyApplication.instance.skin;
 		// The all-music set is also passed to playback and to the action dialog, so results play
 		// within the whole library.
 		this.songType = MusicSet.getAllMusicSet();
@@ -53,9 +53,9 @@ public final class SearchFragment extends BaseFragment2 implements TextWatcher, 
 	}
 
 	@Override
-	public final void A()
+	public final void onPause()
 	{
-		super.A();
+		super.onPause();
 		// The keyboard is hidden only when a focused view with a window token exists. Flag 2 is
 		// InputMethodManager.HIDE_NOT_ALWAYS.
 		if (this.inputMethodManager.isActive() && activity.getCurrentFocus() != null && activity.getCurrentFocus().getWindowToken() != null)
@@ -111,7 +111,7 @@ public final class SearchFragment extends BaseFragment2 implements TextWatcher, 
 	}
 
 	@Override
-	public final void reloadData()
+	public final void refreshData()
 	{
 		TaskExecutor.load(this);
 	}
@@ -130,8 +130,8 @@ public final class SearchFragment extends BaseFragment2 implements TextWatcher, 
 	@Override
 	public final void applySkin()
 	{
-		this.skinConfig = MyApplication.instance.skinStyle;
-		applySkinToView(this.statusBarView, this.skinConfig);
+		this.skinConfig = MyApplication.instance.skin;
+		applyEmptyViewSkin(this.statusBarView, this.skinConfig);
 		actionBarView.setBackgroundColor(this.skinConfig.getBorderColor());
 		// Fixed white with 0xCC alpha for text and 0x80 for the hint, whatever the skin.
 		this.searchEdit.setTextColor(0xCCFFFFFF);

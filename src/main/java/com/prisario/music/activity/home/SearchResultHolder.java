@@ -50,7 +50,7 @@ final class SearchResultHolder extends BaseViewHolder implements OnClickListener
 	public final void onClick(View view)
 	{
 		if (view == this.playButton)
-			MusicActionDialog.newInstance(this.result, owner.songType).show(owner.b(), null);
+			MusicActionDialog.newInstance(this.result, owner.songType).show(owner.getFragmentManager(), null);
 		else
 		{
 			// The keyboard is hidden before playback starts; result must already be set by

@@ -51,10 +51,10 @@ final class SelectableItemHolder extends BaseViewHolder implements OnClickListen
 		boolean bool = !checkBox.isSelected();
 		checkBox.setSelected(bool);
 		if (bool)
-			owner.checkedSongs.add(item);
+			owner.recentsong.add(item);
 		else
-			owner.checkedSongs.remove(item);
+			owner.recentsong.remove(item);
 		// The owner refreshes its count after every toggle.
-		owner.updateCount();
+		owner.updateSelectState();
 	}
 }

@@ -2,6 +2,7 @@ package com.prisario.music.activity.home;
 
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,7 @@ import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.model.skin.SkinStyle;
 import com.prisario.music.util.PlaylistUtil;
-import com.prisario.music.view.recycle.ItemDragCallback;
+import com.prisario.music.view.recycle.ItemTouchCallback;
 import com.prisario.music.view.recycle.MusicRecyclerView;
 import com.prisario.music.widget.TaskExecutor;
 
@@ -31,7 +32,7 @@ public final class SetDetailFragment extends BaseFragment2 implements View.OnCli
 
     private View actionBar;
     private MusicRecyclerView recyclerView;
-    private SetDetailAdapter adapter;
+    SetDetailAdapter adapter;
     private LinearLayoutManager layoutManager;
     private View emptyView;
     boolean isCurrentSet;
@@ -46,14 +47,14 @@ public final class SetDetailFragment extends BaseFragment2 implements View.OnCli
         SetDetailFragment fragment = new SetDetailFragment();
         Bundle args = new Bundle();
         args.putSerializable("set", set);
-        fragment.e(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         MusicSet musicSet = null;
-        Bundle arguments = e_();
+        Bundle arguments = getArguments();
         if (arguments != null)
             musicSet = (MusicSet) arguments.getSerializable("set");
         // A missing "set" argument falls back to the default playlist.
@@ -71,11 +72,11 @@ public final class SetDetailFragment extends BaseFragment2 implements View.OnCli
         }
         this.recyclerView = (MusicRecyclerView) inflate.findViewById(2131362150);
         this.recyclerView.setEmptyView(this.emptyView);
-        this.recyclerView.a(this.layoutManager = new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(this.layoutManager = new LinearLayoutManager(activity));
         this.adapter = new SetDetailAdapter(this, layoutInflater);
-        this.recyclerView.a(this.adapter);
+        this.recyclerView.setAdapter(this.adapter);
         if (this.musicSet.getId() > 0)
-            new android.support.v7.widget.a.a_2(new ItemDragCallback(new DetailMoveListener(this))).a(this.recyclerView);
+            new ItemTouchHelper(new ItemTouchCallback(new DetailMoveListener(this))).attachToRecyclerView(this.recyclerView);
         this.actionBar = inflate.findViewById(2131361802);
         // The lookup uses the action bar's own id, so findViewById returns the bar itself and id
         // -4 hides the whole bar.
@@ -96,7 +97,7 @@ public final class SetDetailFragment extends BaseFragment2 implements View.OnCli
         }
         ((BaseActivity) activity).setActionBarHeight(this.actionBar);
         // Loading runs through TaskExecutor with this fragment as the task. The list arrives in
-        // onLoadFinished.
+        // onDataLoaded.
         refreshData();
         applySkin();
         return inflate;
@@ -113,7 +114,7 @@ public final class SetDetailFragment extends BaseFragment2 implements View.OnCli
     }
 
     @Override
-    protected final void onLoadFinished(Object obj) {
+    protected final void onDataLoaded(Object obj) {
         // Recomputed on every load, since the playing set can change between loads.
         this.isCurrentSet = this.musicSet.equals(MyApplication.instance.getCurrentSet());
         this.adapter.setSongs((ArrayList) obj);
@@ -122,13 +123,13 @@ public final class SetDetailFragment extends BaseFragment2 implements View.OnCli
     }
 
     @Override
-    protected final Object loadInBackground() {
+    protected final Object loadData() {
         return MusicSetManager.getInstance().getMusicList(this.musicSet);
     }
 
     @Override
     public final void refreshData() {
-        TaskExecutor.execute(this);
+        TaskExecutor.load(this);
     }
 
     @Override
@@ -136,7 +137,7 @@ public final class SetDetailFragment extends BaseFragment2 implements View.OnCli
         this.skin = MyApplication.instance.skin;
         applyEmptyViewSkin(this.emptyView, this.skin);
         this.actionBar.setBackgroundColor(this.skin.getBorderColor());
-        this.adapter.c();
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override

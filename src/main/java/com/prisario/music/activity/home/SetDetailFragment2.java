@@ -19,7 +19,7 @@ import com.prisario.music.adapter.TabPagerAdapter;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.art.AlbumArtLoader;
 import com.prisario.music.model.skin.SkinStyle;
-import com.prisario.music.view.PagerSlidingTabStrip;
+import com.astuetz.PagerSlidingTabStrip;
 import com.lb.library.DensityUtil;
 import com.lb.library.ScreenUtil;
 import com.lb.library.ViewUtil;
@@ -111,8 +111,8 @@ public final class SetDetailFragment2 extends BaseFragment2 implements View.OnCl
         if (savedInstanceState != null) {
             pager.setCurrentItem(savedInstanceState.getInt("pager_index"));
         }
-        // refreshSkin uses tabs, so it runs only after tabs has been looked up.
-        refreshSkin();
+        // applySkin uses tabs, so it runs only after tabs has been looked up.
+        applySkin();
         return view;
     }
 
@@ -126,9 +126,9 @@ public final class SetDetailFragment2 extends BaseFragment2 implements View.OnCl
     }
 
     @Override
-    public final void refreshSkin() {
+    public final void applySkin() {
         skin = MyApplication.instance.skin;
-        tabs.b(skin.color);
+        tabs.setIndicatorColor(skin.color);
     }
 
     @Override
@@ -140,7 +140,7 @@ public final class SetDetailFragment2 extends BaseFragment2 implements View.OnCl
             break;
 
         case R.id.activity_set_detail_search:
-            ((MainActivity) activity).addFragment(SearchFragment.newInstance());
+            ((MainActivity) activity).showFragment(SearchFragment.newInstance());
         }
     }
 }

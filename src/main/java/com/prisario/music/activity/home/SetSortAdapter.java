@@ -7,7 +7,7 @@ import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.art.AlbumArtLoader;
 import com.prisario.music.view.BaseAdapter2;
 import com.prisario.music.view.BaseViewHolder;
-import com.prisario.music.view.recycle.OnItemMoveListener;
+import com.prisario.music.view.recycle.ItemMoveListener;
 import com.prisario.music.widget.TaskExecutor;
 import com.lb.library.ViewUtil;
 
@@ -19,7 +19,7 @@ import java.util.List;
  * Adapter for the reorderable list of music sets. Row 0 always shows a fixed skin icon instead of
  * loaded art.
  */
-final class SetSortAdapter extends BaseAdapter2 implements OnItemMoveListener {
+final class SetSortAdapter extends BaseAdapter2 implements ItemMoveListener {
     private List musicSets;
     private LayoutInflater inflater;
     private int imageSize;
@@ -33,39 +33,39 @@ final class SetSortAdapter extends BaseAdapter2 implements OnItemMoveListener {
     }
 
     @Override
-    public final int a(int position) {
+    public final int getItemViewType(int position) {
         // Position 1 alone reports 2. Every other position uses the base class value.
-        return position == 1 ? 2 : super.a(position);
+        return position == 1 ? 2 : super.getItemViewType(position);
     }
 
     @Override
-    public final void a(BaseViewHolder holder, int position) {
+    public final void onBindViewHolder(BaseViewHolder holder, int position) {
         HomeHolder homeHolder = (HomeHolder) holder;
         MusicSet musicSet = (MusicSet) this.musicSets.get(position);
-        homeHolder.musicSet = musicSet;
+        homeHolder.item = musicSet;
         // Row 0 never goes through AlbumArtLoader. Its icon depends only on the skin and on
-        // gridMode.
+        // isGrid.
         if (position == 0) {
-            homeHolder.artView.setTag("");
-            homeHolder.artView.setImageResource(this.fragment.skin.getIconRes(1, this.fragment.gridMode));
+            homeHolder.cover.setTag("");
+            homeHolder.cover.setImageResource(this.fragment.skin.getIconRes(1, this.fragment.isGrid));
         } else {
-            AlbumArtLoader.showPathArtSized(homeHolder.artView, musicSet, this.imageSize, this.imageSize, this.fragment.skin.getIconRes(2, this.fragment.gridMode));
+            AlbumArtLoader.showPathArtSized(homeHolder.cover, musicSet, this.imageSize, this.imageSize, this.fragment.skin.getIconRes(2, this.fragment.isGrid));
         }
 
-        homeHolder.titleText.setText(musicSet.getName());
+        homeHolder.nameText.setText(musicSet.getName());
         // Count text is the number followed by a space and the localized suffix, e.g. "12 " plus
         // the suffix.
-        homeHolder.countText.setText(new StringBuilder(String.valueOf(musicSet.getCount())).append(this.countSuffix).toString());
-        ViewUtil.setBackground(holder.a, this.fragment.skin.getAccentFilter());
-        homeHolder.menuButton.setImageResource(this.fragment.skin.isLightTheme() ? com.daasuu.ei.R.drawable.icon_item_dot_blue : com.daasuu.ei.R.drawable.icon_item_dot_white);
+        homeHolder.sizeText.setText(new StringBuilder(String.valueOf(musicSet.getMusicCount())).append(this.countSuffix).toString());
+        ViewUtil.setBackground(holder.itemView, this.fragment.skin.getAccentFilter());
+        homeHolder.menuView.setImageResource(this.fragment.skin.isLightTheme() ? com.daasuu.ei.R.drawable.icon_item_dot_blue : com.daasuu.ei.R.drawable.icon_item_dot_white);
         if (homeHolder.divider != null) {
             homeHolder.divider.setBackgroundColor(this.fragment.skin.getDividerColor());
             // The divider is hidden on the first row only.
             homeHolder.divider.setVisibility(position != 0 ? 0 : 8);
         }
 
-        homeHolder.titleText.setTextColor(this.fragment.skin.getTextColor());
-        homeHolder.countText.setTextColor(this.fragment.skin.getHintColor());
+        homeHolder.nameText.setTextColor(this.fragment.skin.getTextColor());
+        homeHolder.sizeText.setTextColor(this.fragment.skin.getHintColor());
     }
 
     /**
@@ -73,7 +73,7 @@ final class SetSortAdapter extends BaseAdapter2 implements OnItemMoveListener {
      */
     public final void setSongs(List musicSets) {
         this.musicSets = musicSets;
-        this.c();
+        this.notifyDataSetChanged();
     }
 
     @Override
@@ -82,7 +82,7 @@ final class SetSortAdapter extends BaseAdapter2 implements OnItemMoveListener {
         // to 2 swaps entries 2 and 1.
         --fromPosition;
         --toPosition;
-        if (this.musicSets == null || fromPosition >= this.e() || toPosition >= this.e()) {
+        if (this.musicSets == null || fromPosition >= this.getItemCount() || toPosition >= this.getItemCount()) {
             return;
         }
         Collections.swap(this.musicSets, fromPosition, toPosition);
@@ -102,14 +102,14 @@ final class SetSortAdapter extends BaseAdapter2 implements OnItemMoveListener {
     }
 
     @Override
-    public final int e() {
+    public final int getItemCount() {
         return this.musicSets != null ? this.musicSets.size() : 0;
     }
 
     @Override
-    public final BaseViewHolder onCreateHolder() {
-        // The layout is picked from gridMode when the holder is created. Holders already created
+    public final BaseViewHolder onCreateViewHolder() {
+        // The layout is picked from isGrid when the holder is created. Holders already created
         // keep the layout they were inflated with.
-        return new HomeHolder(this.fragment, this.inflater.inflate(this.fragment.gridMode ? 2130903087 : 2130903089, null));
+        return new HomeHolder(this.fragment, this.inflater.inflate(this.fragment.isGrid ? 2130903087 : 2130903089, null));
     }
 }

@@ -96,11 +96,11 @@ public class SkinFragment extends BaseFragment2 implements View.OnClickListener,
             // The preview fragments are added only on first creation. After a restore the child
             // fragment manager brings them back, and adding them again would duplicate them. Type
             // 0 is passed as 1.
-            getChildFragmentManager().beginTransaction().b(R.id.activity_skin_view_body, HomeFragment.newInstance(Math.max(1, skinType)), bodyTag).b(
+            getChildFragmentManager().beginTransaction().add(R.id.activity_skin_view_body, HomeFragment.newInstance(Math.max(1, skinType)), bodyTag).add(
                     R.id.activity_skin_view_bottom, MiniPlayerFragment.newInstance(Math.max(1, skinType)), bottomTag)
-                    .b();
+                    .commit();
         }
-        refreshSkin();
+        applySkin();
         return view;
     }
 
@@ -108,7 +108,7 @@ public class SkinFragment extends BaseFragment2 implements View.OnClickListener,
     public final void onColorChanged(ColorSeekBar seekBar) {
         // The applied color is always read from svBar, so a hue change is passed to it first.
         if (seekBar == hueBar) {
-            svBar.setValue(hueBar.getValue());
+            svBar.setColor(hueBar.getColor());
         }
         if (skinType == 2) {
             SkinManager.setAccentColor(activity, svBar.getColor());
@@ -120,7 +120,7 @@ public class SkinFragment extends BaseFragment2 implements View.OnClickListener,
     }
 
     @Override
-    public final void refreshSkin() {
+    public final void applySkin() {
         SkinStyle skin;
         // In accent mode the preview keeps an image background: the current one if the skin has an
         // image, otherwise the one saved when this fragment was created, otherwise the one loaded
@@ -128,11 +128,11 @@ public class SkinFragment extends BaseFragment2 implements View.OnClickListener,
         if (skinType == 2) {
             skin = new SkinStyle();
             skin.color = SkinManager.getAccentColor(activity);
-            boolean lastIsDefault = MyApplication.instance.skin.isColorOnly();
+            boolean lastIsDefault = MyApplication.instance.skin.isLightTheme();
             if (!lastIsDefault) {
                 skin.background = MyApplication.instance.skin.background;
             } else {
-                if (lastSkin != null && !lastSkin.isColorOnly()) {
+                if (lastSkin != null && !lastSkin.isLightTheme()) {
                     skin.background = lastSkin.background;
                 } else {
                     CustomSkin skin2 = SkinManager.getCurrentCustomSkin(activity);
@@ -143,9 +143,11 @@ public class SkinFragment extends BaseFragment2 implements View.OnClickListener,
             skin = new SkinStyle();
             skin.color = SkinManager.getThemeColor(activity);
         }
-        // A color-only skin previews as plain white.
-        if (!skin.isColorOnly()) {
-            preview.setImageDrawable(skin.background);
+        // A color-only skin previews as plain white. The preview gets its own drawable of the
+        // image: the app's one is also the background of other screens, and the preview would
+        // change its bounds.
+        if (!skin.isLightTheme()) {
+            preview.setImageDrawable(skin.background.getConstantState().newDrawable(getResources()));
         } else {
             preview.setImageDrawable(new ColorDrawable(Color.WHITE));
         }

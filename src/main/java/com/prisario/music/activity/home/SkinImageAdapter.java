@@ -144,7 +144,7 @@ final class SkinImageAdapter extends BaseAdapter implements View.OnClickListener
             if (holder.position == 0) {
                 Intent intent = new Intent(Intent.ACTION_PICK, null);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                owner.startForResult(intent);
+                owner.startActivityForResult(intent, 1);
             } else if (holder.position > 0 && holder.position < getCount() && holder.position != selectedPosition) {
                 CustomSkin skin = getSkin(holder.position - 1);
                 SkinManager.setCurrentCustomSkin(owner.activity, skin);

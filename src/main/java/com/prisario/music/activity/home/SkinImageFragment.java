@@ -56,7 +56,7 @@ public class SkinImageFragment extends BaseFragment2 {
         itemWidth = ScreenUtil.getScreenWidth(activity) / number; 
         itemHeight = (int) (itemWidth * 1.78f);
         
-        refreshSkin();
+        applySkin();
         return grid;
     }
 
@@ -81,7 +81,7 @@ public class SkinImageFragment extends BaseFragment2 {
     }
 
     @Override
-    public final void refreshSkin() {
+    public final void applySkin() {
         usingCustom = SkinManager.getSkinType(activity) == 1;
         List skins = SkinManager.getCustomSkins(activity);
         // The adapter count includes the add tile, so the list is reloaded only when the number of

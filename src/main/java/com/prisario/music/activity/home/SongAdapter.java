@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Adapter for the playlist rows. Every drag move is persisted in the background through
- * SaveOrderTask.
+ * SaveSortTask.
  */
 final class SongAdapter extends BaseAdapter2 implements ItemMoveListener
 {
@@ -41,9 +41,9 @@ final class SongAdapter extends BaseAdapter2 implements ItemMoveListener
 		MusicSet song = (MusicSet) this.songs.get(position);
 		holder.song = song;
 
-		AlbumArtLoader.loadImage(holder.thumbnailView, song, owner.skinConfig.getIconRes(2, false));
+		AlbumArtLoader.showPathArt(holder.thumbnailView, song, owner.skinConfig.getIconRes(2, false));
 		holder.titleText.setText(song.getName());
-		holder.subtitleText.setText(song.getCount() + owner.unitSuffix);
+		holder.subtitleText.setText(song.getMusicCount() + owner.unitSuffix);
 		holder.moreButton.setOnClickListener(holder);
 		// The first row hides its divider. INVISIBLE still takes up space, so every row keeps the
 		// same height.
@@ -66,7 +66,7 @@ final class SongAdapter extends BaseAdapter2 implements ItemMoveListener
 		Collections.swap(this.songs, fromPosition, toPosition);
 		// the background task works on a copy of the reordered list
 		List songsClone = new ArrayList(this.songs);
-		TaskExecutor.execute(new SaveOrderTask(this, songsClone));
+		TaskExecutor.execute(new SaveSortTask(this, songsClone));
 	}
 
 	@Override

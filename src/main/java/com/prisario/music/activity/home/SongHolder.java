@@ -1,20 +1,20 @@
 package com.prisario.music.activity.home;
 
-import android.support.v7.widget.bj;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.prisario.music.dialog.MusicMenuDialog;
+import com.prisario.music.dialog.MusicActionDialog;
 import com.prisario.music.entity.Music;
 import com.prisario.music.service.MusicPlayService;
-import com.prisario.music.view.recycle.OnItemDragStateListener;
+import com.prisario.music.view.recycle.ItemTouchViewHolder;
 import com.lb.library.ViewUtil;
 
 /**
  * Row holder for a song in SetDetailFragment. It also gives drag feedback.
  */
-final class SongHolder extends bj implements View.OnClickListener, OnItemDragStateListener {
+final class SongHolder extends RecyclerView.ViewHolder implements View.OnClickListener, ItemTouchViewHolder {
 
     Music music;
     ImageView artView;
@@ -40,8 +40,8 @@ final class SongHolder extends bj implements View.OnClickListener, OnItemDragSta
         if (this.divider != null)
             this.divider.setBackgroundColor(fragment.skin.getDividerColor());
         this.indicatorView.setBackgroundColor(fragment.skin.color);
-        a.setOnClickListener(this);
-        ViewUtil.setBackground(a, fragment.skin.getAccentFilter());
+        itemView.setOnClickListener(this);
+        ViewUtil.setBackground(itemView, fragment.skin.getAccentFilter());
     }
 
     @Override
@@ -49,19 +49,19 @@ final class SongHolder extends bj implements View.OnClickListener, OnItemDragSta
         // The menu button opens the song menu for this set. Any other view plays this song within
         // the fragment's set.
         if (view == this.menuButton)
-            MusicMenuDialog.newInstance(this.music, this.fragment.musicSet).a(this.fragment.b(), null);
+            MusicActionDialog.newInstance(this.music, this.fragment.musicSet).show(this.fragment.getFragmentManager(), null);
         else
-            MusicPlayService.playMusic(this.fragment.activity, this.fragment.musicSet, this.music);
+            MusicPlayService.play(this.fragment.activity, this.fragment.musicSet, this.music);
     }
 
     @Override
     public final void onItemSelected() {
         // Fixed highlight while dragging. onItemClear puts back the skin background.
-        this.a.setBackgroundColor(-858993460);
+        this.itemView.setBackgroundColor(-858993460);
     }
 
     @Override
     public final void onItemClear() {
-        ViewUtil.setBackground(this.a, this.fragment.skin.getAccentFilter());
+        ViewUtil.setBackground(this.itemView, this.fragment.skin.getAccentFilter());
     }
 }

@@ -54,7 +54,7 @@ final class SongItemHolder extends BaseViewHolder implements OnClickListener, It
 		// The adapter sets moreButton's listener on every bind; any other click is on the row
 		// itself.
 		if (view == this.moreButton)
-			PlaylistActionDialog.newInstance(this.song).show(owner.b(), null);
+			PlaylistActionDialog.newInstance(this.song).show(owner.getFragmentManager(), null);
 		else
 			((MainActivity) owner.activity).showFragment(SetDetailFragment.newInstance(this.song));
 	}

@@ -40,7 +40,7 @@ public class SongListFragment extends BaseFragment2 implements OnClickListener
 
 	public SongListFragment()
 	{
-		this.skinConfig = MyApplication.instance.skinStyle;
+		this.skinConfig = MyApplication.instance.skin;
 	}
 
 	public static SongListFragment newInstanceBySetId(int setId)
@@ -86,7 +86,7 @@ public class SongListFragment extends BaseFragment2 implements OnClickListener
 			this.actionBarView.findViewById(2131361995).setOnClickListener(this);
 			this.actionBarView.findViewById(2131361997).setOnClickListener(this);
 			this.actionBarView.findViewById(2131361996).setOnClickListener(this);
-			((TextView) this.actionBarView.findViewById(2131361998)).setText(PlaylistUtil.getSetTitle(this.setId));
+			((TextView) this.actionBarView.findViewById(2131361998)).setText(PlaylistUtil.getSpecialNameRes(this.setId));
 			((BaseActivity) this.activity).setActionBarHeight(this.actionBarView);
 		}
 		else 
@@ -95,7 +95,7 @@ public class SongListFragment extends BaseFragment2 implements OnClickListener
 		recyclerView = (MusicRecyclerView) rootView.findViewById(2131362150);
 		this.songAdapter = new SongSetAdapter(this, inflater);
 		// The display mode is stored per set id.
-		int displayMode = PreferenceManager.getInstance().getDisplayMode(this.setId);
+		int displayMode = PreferenceManager.getInstance().getListOrder(this.setId);
 		// This must follow the adapter's creation, because updateLayoutManager calls setDisplay on
 		// it.
 		updateLayoutManager(displayMode);
@@ -115,7 +115,7 @@ public class SongListFragment extends BaseFragment2 implements OnClickListener
 	}
 
 	@Override
-	public final void reloadData()
+	public final void refreshData()
 	{
 		TaskExecutor.load(this);
 	}
@@ -156,8 +156,8 @@ public class SongListFragment extends BaseFragment2 implements OnClickListener
 	@Override
 	public final void applySkin()
 	{
-		this.skinConfig = MyApplication.instance.skinStyle;
-		applySkinToView(this.statusBarView, this.skinConfig);
+		this.skinConfig = MyApplication.instance.skin;
+		applyEmptyViewSkin(this.statusBarView, this.skinConfig);
 		// The action bar is coloured even while hidden in artist mode.
 		actionBarView.setBackgroundColor(this.skinConfig.getBorderColor());
 		this.songAdapter.notifyDataSetChanged();
@@ -183,9 +183,9 @@ public class SongListFragment extends BaseFragment2 implements OnClickListener
 	}
 
 	@Override
-	public final void z()
+	public final void onResume()
 	{
 		// Only delegates to the superclass.
-		super.z();
+		super.onResume();
 	}
 }

@@ -65,9 +65,9 @@ final class SongSetHolder extends BaseViewHolder implements View.OnClickListener
             // A set with id -4 opens the tabbed SetDetailFragment2; every other id opens
             // SetDetailFragment. The activity must be a MainActivity.
             if (set.getId() == -4) {
-                ((MainActivity) owner.activity).addFragment(SetDetailFragment2.newInstance(set));
+                ((MainActivity) owner.activity).showFragment(SetDetailFragment2.newInstance(set));
             } else {
-                ((MainActivity) owner.activity).addFragment(SetDetailFragment.newInstance(set));
+                ((MainActivity) owner.activity).showFragment(SetDetailFragment.newInstance(set));
             }
         }
     }

@@ -50,7 +50,7 @@ public final class SummaryFragment extends BaseFragment2 implements OnClickListe
 	private View dividerView3;
 	private View dividerView4;
 
-	private SongAdapter songAdapter;
+	SongAdapter songAdapter;
 	private View headerView;
 	private ImageView iconView1;
 	private ImageView iconView2;
@@ -61,7 +61,7 @@ public final class SummaryFragment extends BaseFragment2 implements OnClickListe
 	TextView countView3;
 	private TextView countView4;
 
-	SkinStyle skinConfig = MyApplication.instance.skinStyle;
+	SkinStyle skinConfig = MyApplication.instance.skin;
 	String unitSuffix;
 
 	@Override
@@ -126,9 +126,9 @@ public final class SummaryFragment extends BaseFragment2 implements OnClickListe
 		headerView.findViewById(2131361881).setOnClickListener(this);
 		((MainActivity) activity).setActionBarHeight(headerView);
 
-		// applySkin touches every view found above, so it must stay after all lookups. reloadData
+		// applySkin touches every view found above, so it must stay after all lookups. refreshData
 		// fills the counts later through onDataLoaded.
-		reloadData();
+		refreshData();
 		applySkin();
 		return rootView;
 	}
@@ -165,7 +165,7 @@ public final class SummaryFragment extends BaseFragment2 implements OnClickListe
 	}
 
 	@Override
-	public final void reloadData()
+	public final void refreshData()
 	{
 		TaskExecutor.load(this);
 	}
@@ -188,7 +188,7 @@ public final class SummaryFragment extends BaseFragment2 implements OnClickListe
 	public final void applySkin()
 	{
 		// The skin is read again because it may have changed since the field was initialised.
-		skinConfig = MyApplication.instance.skinStyle;
+		skinConfig = MyApplication.instance.skin;
 		headerView.setBackgroundColor(skinConfig.getBorderColor());
 		ViewUtil.setBackground(group1View, skinConfig.getAccentFilter());
 		ViewUtil.setBackground(group2View, skinConfig.getAccentFilter());
@@ -234,25 +234,25 @@ public final class SummaryFragment extends BaseFragment2 implements OnClickListe
 			goBack();
 			break;
 		case 2131362064:
-			PlaylistNameDialog.newInstance(null, null, 0).show(b(), null);
+			PlaylistNameDialog.newInstance(null, null, 0).show(getFragmentManager(), null);
 			break;
 		case 2131362111:
-			((MainActivity) activity).showFragment(SetDetailFragment.newInstance(PlaylistUtil.getFirstGroupSet(activity)));
+			((MainActivity) activity).showFragment(SetDetailFragment.newInstance(PlaylistUtil.createHistoryPlaylist(activity)));
 			break;
 		case 2131362113:
-			PlaylistActionDialog.newInstance(PlaylistUtil.getFirstGroupSet(activity)).show(b(), null);
+			PlaylistActionDialog.newInstance(PlaylistUtil.createHistoryPlaylist(activity)).show(getFragmentManager(), null);
 			break;
 		case 2131362106:
-			((MainActivity) activity).showFragment(SetDetailFragment.newInstance(PlaylistUtil.getSecondGroupSet(activity)));
+			((MainActivity) activity).showFragment(SetDetailFragment.newInstance(PlaylistUtil.createFavoritesPlaylist(activity)));
 			break;
 		case 2131362108:
-			PlaylistActionDialog.newInstance(PlaylistUtil.getSecondGroupSet(activity)).show(b(), null);
+			PlaylistActionDialog.newInstance(PlaylistUtil.createFavoritesPlaylist(activity)).show(getFragmentManager(), null);
 			break;
 		case 2131362116:
-			((MainActivity) activity).showFragment(SetDetailFragment.newInstance(PlaylistUtil.getThirdGroupSet(activity)));
+			((MainActivity) activity).showFragment(SetDetailFragment.newInstance(PlaylistUtil.createAllSongsPlaylist(activity)));
 			break;
 		case 2131362118:
-			PlaylistActionDialog.newInstance(PlaylistUtil.getThirdGroupSet(activity)).show(b(), null);
+			PlaylistActionDialog.newInstance(PlaylistUtil.createAllSongsPlaylist(activity)).show(getFragmentManager(), null);
 			break;
 		default:
 			break;

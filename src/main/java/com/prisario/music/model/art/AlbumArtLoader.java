@@ -37,10 +37,10 @@ public final class AlbumArtLoader {
      * height (1080×1920 gives 154×192).
      */
     public static final void showDefaultArt(ImageView imageView) {
-        if (MyApplication.instance.theme.isColorTheme()) {
+        if (MyApplication.instance.skin.isLightTheme()) {
             imageView.setTag("");
             imageView.setImageResource(R.drawable.ic_art_default);
-            imageView.setColorFilter(MyApplication.instance.theme.getColor());
+            imageView.setColorFilter(MyApplication.instance.skin.color);
             return;
         }
         // Clears any tint left by the color-theme branch, since the same view can go through
@@ -55,7 +55,7 @@ public final class AlbumArtLoader {
         options.fadeIn = false;
         options.callback = defaultCallback;
         options.cacheInMemory = false;
-        CustomSkin skin = SkinManager.getCurrentSkin(MyApplication.instance);
+        CustomSkin skin = SkinManager.getCurrentCustomSkin(MyApplication.instance);
         // Skin type 0 reads skin.path from assets. Any other type reads it as a file path.
         if (skin.type == 0) {
             options.source = "assets";

@@ -40,7 +40,7 @@ public final class EqualizerController {
         // infinity.
         this.maxVolume = this.audioManager.getStreamMaxVolume(3);
         this.equalizerData = EqualizerManager.getInstance();
-        this.presetNames = activityEqualizer.getResources().getStringArray(R.color.accent_material_dark);
+        this.presetNames = activityEqualizer.getResources().getStringArray(R.array.equalizer_styles);
     }
 
     public final float getVolumeFraction() {
@@ -200,7 +200,7 @@ public final class EqualizerController {
     }
 
     public final void showStylePicker() {
-        List asList = Arrays.asList(this.activity.getResources().getStringArray(R.color.accent_material_dark));
+        List asList = Arrays.asList(this.activity.getResources().getStringArray(R.array.equalizer_styles));
         ListDialogParams buildListDialog = buildListDialog(this.activity.getString(R.string.choose_style), asList);
         // Preselects the stored style so the list opens on the current choice.
         buildListDialog.selectedIndex = this.equalizerData.config.getStyleIndex();

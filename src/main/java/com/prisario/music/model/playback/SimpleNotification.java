@@ -3,7 +3,7 @@ package com.prisario.music.model.playback;
 import android.app.Notification;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v4.app.bd;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.daasuu.ei.R;
@@ -20,7 +20,7 @@ public final class SimpleNotification extends BaseNotification {
 
     @Override
     public final Notification buildNotification(Music music, boolean isPlaying) {
-        bd builder = new bd(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         String title = music.getTitle(); // 歌曲名
         String artist = music.getArtist(); // 歌手名
         // Art is loaded synchronously on the calling thread at the default size, with ic_art_empty
@@ -41,8 +41,8 @@ public final class SimpleNotification extends BaseNotification {
                 isPlaying ? R.drawable.ic_notification_pause : R.drawable.ic_notification_play);
         remoteViews.setTextViewText(R.id.notification_text1, title);
         remoteViews.setTextViewText(R.id.notification_text2, artist);
-        builder.a(remoteViews).a(getContentIntent()).a(System.currentTimeMillis()).a(title).c().b().a();
-        Notification notification = builder.d();
+        builder.setContent(remoteViews).setContentIntent(getContentIntent()).setWhen(System.currentTimeMillis()).setTicker(title).setOngoing(true).setOnlyAlertOnce(true).setSmallIcon(R.drawable.ic_app_status);
+        Notification notification = builder.build();
         // Replaces every flag the builder set with exactly this value.
         notification.flags = 2;
         return notification;

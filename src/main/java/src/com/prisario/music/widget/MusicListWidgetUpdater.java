@@ -11,7 +11,7 @@ import com.daasuu.ei.R;
 import com.prisario.music.activity.MusicPlayActivity;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
-import com.prisario.music.model.musicset.MusicSetManager;
+import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.service.WidgetMusicService;
 import com.prisario.music.util.ImagePathUtil;
@@ -81,7 +81,7 @@ public final class MusicListWidgetUpdater implements Runnable {
 				remoteViews.setTextViewText(R.id.widget_advanced_subtitle, music.getArtist());
 				remoteViews.setImageViewResource(R.id.widget_advanced_play, isPlay ? R.drawable.widget_pause : R.drawable.widget_play);
 				remoteViews.setImageViewResource(R.id.widget_advanced_favourite, isFavor ? R.drawable.ic_widget_favourited_yes : R.drawable.ic_widget_favourited_no);
-				remoteViews.setImageViewResource(R.id.widget_advanced_mode, app.getPlaybackManager().getPlayMode().getIconRes());
+				remoteViews.setImageViewResource(R.id.widget_advanced_mode, app.getPlayer().getPlayMode().getPlayIcon());
 			} else {
 				remoteViews.setImageViewResource(R.id.widget_advanced_play, R.drawable.widget_play);
 			}

@@ -10,7 +10,7 @@ import com.daasuu.ei.R;
 import com.prisario.music.activity.MusicPlayActivity;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
-import com.prisario.music.model.musicset.MusicSetManager;
+import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.model.art.AlbumArtLoader;
 import com.prisario.music.util.ImagePathUtil;
 import com.lb.library.ScreenUtil;
@@ -108,7 +108,7 @@ public final class SimpleWidgetUpdater implements Runnable {
                 // Art is asked for square at the full screen width, e.g. 1080×1080 on a screen
                 // 1080 pixels wide, with a drawable id also handed to the loader.
                 int image_size = ScreenUtil.getScreenWidth(app);
-                remoteViews.setImageViewBitmap(R.id.widget_advanced_image, AlbumArtLoader.loadSizedSongBitmap(music,
+                remoteViews.setImageViewBitmap(R.id.widget_advanced_image, AlbumArtLoader.loadSongBitmapSized(music,
                         image_size, image_size,
                         R.drawable.abc_textfield_search_default_mtrl_alpha));
 
@@ -119,9 +119,9 @@ public final class SimpleWidgetUpdater implements Runnable {
                         isFavor ? R.drawable.ic_widget_favourited_yes : R.drawable.ic_widget_favourited_no);
 
                 remoteViews.setImageViewResource(R.id.widget_advanced_mode,
-                        app.getPlaybackManager()
+                        app.getPlayer()
                                 .getPlayMode()
-                                .getIconRes());
+                                .getPlayIcon());
             } else {
                 remoteViews.setImageViewResource(R.id.widget_advanced_play, R.drawable.widget_play);
             }

@@ -10,7 +10,7 @@ import com.daasuu.ei.R;
 import com.prisario.music.activity.MusicPlayActivity;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
-import com.prisario.music.model.musicset.MusicSetManager;
+import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.model.art.AlbumArtLoader;
 import com.prisario.music.util.ImagePathUtil;
 import com.prisario.music.util.PreferenceManager;
@@ -139,9 +139,9 @@ public final class SkinWidgetUpdater implements Runnable {
                 remoteViews.setImageViewResource(R.id.widget_advanced_favourite,
                         isFavor ? R.drawable.ic_widget_favourited_yes : R.drawable.ic_widget_favourited_no);
                 remoteViews.setImageViewResource(R.id.widget_advanced_mode,
-                        app.getPlaybackManager()
+                        app.getPlayer()
                                 .getPlayMode()
-                                .getIconRes());
+                                .getPlayIcon());
             } else {
                 remoteViews.setImageViewResource(R.id.widget_advanced_play, R.drawable.widget_play);
             }

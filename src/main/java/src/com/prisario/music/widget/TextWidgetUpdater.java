@@ -10,7 +10,7 @@ import com.daasuu.ei.R;
 import com.prisario.music.activity.MusicPlayActivity;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
-import com.prisario.music.model.musicset.MusicSetManager;
+import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.model.art.AlbumArtLoader;
 import com.prisario.music.util.ImagePathUtil;
 import com.prisario.music.util.PreferenceManager;
@@ -105,7 +105,7 @@ public final class TextWidgetUpdater implements Runnable {
 				remoteViews.setImageViewBitmap(R.id.widget_advanced_image, AlbumArtLoader.loadSongBitmap(music));
 				remoteViews.setImageViewResource(R.id.widget_advanced_play, isPlay ? R.drawable.widget_pause : R.drawable.widget_play);
 				remoteViews.setImageViewResource(R.id.widget_advanced_favourite, isFavor ? R.drawable.ic_widget_favourited_yes : R.drawable.ic_widget_favourited_no);
-				remoteViews.setImageViewResource(R.id.widget_advanced_mode, app.getPlaybackManager().getPlayMode().getIconRes());
+				remoteViews.setImageViewResource(R.id.widget_advanced_mode, app.getPlayer().getPlayMode().getPlayIcon());
 			} else {
 				remoteViews.setImageViewResource(R.id.widget_advanced_play, R.drawable.widget_play);
 			}

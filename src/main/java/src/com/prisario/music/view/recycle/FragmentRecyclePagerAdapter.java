@@ -2,10 +2,9 @@ package com.prisario.music.view.recycle;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aj;
-import android.support.v4.app.u;
-import android.support.v7.widget.am;
-import android.support.v7.widget.bj;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,15 +19,15 @@ import java.util.Set;
  * RecyclerView adapter whose items each host a fragment; a fragment's saved state is kept in
  * savedStates by position when its holder is recycled.
  */
-public abstract class FragmentRecyclePagerAdapter extends am {
+public abstract class FragmentRecyclePagerAdapter extends RecyclerView.Adapter {
 
-	final u fragmentManager;
-	aj fragmentTransaction = null;
+	final FragmentManager fragmentManager;
+	FragmentTransaction fragmentTransaction = null;
 	SparseArray savedStates = new SparseArray();
 	private Set createdIds = new HashSet();
 	private IdGenerator idGenerator = new IdGeneratorImpl(this);
 
-	public FragmentRecyclePagerAdapter(u fm) {
+	public FragmentRecyclePagerAdapter(FragmentManager fm) {
 		fragmentManager = fm;
 	}
 
@@ -37,7 +36,7 @@ public abstract class FragmentRecyclePagerAdapter extends am {
 	public abstract void refreshItems();
 
 	@Override
-	public final bj a(ViewGroup parent, int viewType) {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_recycler_item, parent, false);
 		// must set id
 		int uniqueId = idGenerator.nextId();
@@ -55,43 +54,43 @@ public abstract class FragmentRecyclePagerAdapter extends am {
 	}
 
 	@Override
-	public final void a(bj holder, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
 	}
 
 	@Override
-	public final void a(bj viewHolder) {
+	public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
 		FragmentViewHolder holder = (FragmentViewHolder) viewHolder;
 
 		if (fragmentTransaction == null) {
-			fragmentTransaction = fragmentManager.a();
+			fragmentTransaction = fragmentManager.beginTransaction();
 		}
 		// Fragments are found by a tag equal to their position as a string.
-		int p = itemIdToPosition(holder.e());
-		Fragment fragment = fragmentManager.a(String.valueOf(p));
+		int p = itemIdToPosition(holder.getAdapterPosition());
+		Fragment fragment = fragmentManager.findFragmentByTag(String.valueOf(p));
 		if (fragment != null) {
 			// State is saved before removal so getItem can be handed it again for the same
 			// position.
-			savedStates.put(p, fragmentManager.a(fragment));
-			fragmentTransaction.a(fragment);
+			savedStates.put(p, fragmentManager.saveFragmentInstanceState(fragment));
+			fragmentTransaction.remove(fragment);
 
 			// Committed and executed at once, then cleared so the next recycle opens a new
 			// transaction; with no fragment found the open one is kept for later.
-			fragmentTransaction.c();
+			fragmentTransaction.commitNowAllowingStateLoss();
 			fragmentTransaction = null;
-			fragmentManager.b();
+			fragmentManager.executePendingTransactions();
 		}
 
 		// Empty the host so the recycled holder carries no views of the removed fragment.
-		if (holder.a instanceof ViewGroup) {
-			((ViewGroup) holder.a).removeAllViews();
+		if (holder.itemView instanceof ViewGroup) {
+			((ViewGroup) holder.itemView).removeAllViews();
 		}
 
-		super.a(holder);
+		super.onViewRecycled(holder);
 	}
 
 	protected final int itemIdToPosition(int id) {
-		long pos = b(id);
+		long pos = getItemId(id);
 		// A result of -1 maps to id + 1, e.g. id 4 gives position 5.
 		return pos == -1 ? id + 1 : (int) pos;
 	}

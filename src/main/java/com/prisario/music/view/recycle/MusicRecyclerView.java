@@ -1,0 +1,203 @@
+package com.prisario.music.view.recycle;
+
+import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.prisario.music.view.BaseAdapter2;
+
+import java.util.List;
+
+/**
+ * RecyclerView that shows an empty view while its adapter has no rows. A BaseAdapter2 counts only
+ * its items, so it is shown through a HeaderAdapter that adds its header row to the count; the
+ * positions stay the same.
+ */
+public class MusicRecyclerView extends RecyclerView {
+
+    private View emptyView;
+
+    private final AdapterDataObserver emptyObserver = new AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            updateEmptyView();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            updateEmptyView();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            updateEmptyView();
+        }
+    };
+
+    public MusicRecyclerView(Context context) {
+        super(context);
+    }
+
+    public MusicRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MusicRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void setEmptyView(View emptyView) {
+        this.emptyView = emptyView;
+        updateEmptyView();
+    }
+
+    @Override
+    public void setAdapter(Adapter adapter) {
+        Adapter old = getAdapter();
+        if (old != null) {
+            old.unregisterAdapterDataObserver(emptyObserver);
+        }
+        if (old instanceof HeaderAdapter) {
+            ((HeaderAdapter) old).release();
+        }
+        if (adapter instanceof BaseAdapter2) {
+            adapter = new HeaderAdapter((BaseAdapter2) adapter);
+        }
+        super.setAdapter(adapter);
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(emptyObserver);
+        }
+        updateEmptyView();
+    }
+
+    private void updateEmptyView() {
+        if (emptyView != null) {
+            Adapter adapter = getAdapter();
+            emptyView.setVisibility(adapter == null || adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** Shows a BaseAdapter2 with its header row counted; everything else is the adapter's own. */
+    private static final class HeaderAdapter extends Adapter {
+        final BaseAdapter2 adapter;
+
+        private final AdapterDataObserver observer = new AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                notifyItemRangeChanged(positionStart, itemCount);
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                notifyItemRangeChanged(positionStart, itemCount, payload);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notifyItemRangeInserted(positionStart, itemCount);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                notifyItemRangeRemoved(positionStart, itemCount);
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                if (itemCount == 1) {
+                    notifyItemMoved(fromPosition, toPosition);
+                } else {
+                    notifyDataSetChanged();
+                }
+            }
+        };
+
+        HeaderAdapter(BaseAdapter2 adapter) {
+            this.adapter = adapter;
+            setHasStableIds(adapter.hasStableIds());
+            adapter.registerAdapterDataObserver(observer);
+        }
+
+        void release() {
+            adapter.unregisterAdapterDataObserver(observer);
+        }
+
+        @Override
+        public int getItemCount() {
+            return adapter.getItemCount() + adapter.getHeaderCount();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return adapter.getItemViewType(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return adapter.getItemId(position);
+        }
+
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return adapter.onCreateViewHolder(parent, viewType);
+        }
+
+        @Override
+        public void onBindViewHolder(ViewHolder holder, int position) {
+            adapter.onBindViewHolder(holder, position);
+        }
+
+        @Override
+        public void onBindViewHolder(ViewHolder holder, int position, List payloads) {
+            adapter.onBindViewHolder(holder, position, payloads);
+        }
+
+        @Override
+        public void onViewRecycled(ViewHolder holder) {
+            adapter.onViewRecycled(holder);
+        }
+
+        @Override
+        public boolean onFailedToRecycleView(ViewHolder holder) {
+            return adapter.onFailedToRecycleView(holder);
+        }
+
+        @Override
+        public void onViewAttachedToWindow(ViewHolder holder) {
+            adapter.onViewAttachedToWindow(holder);
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(ViewHolder holder) {
+            adapter.onViewDetachedFromWindow(holder);
+        }
+
+        @Override
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+            adapter.onAttachedToRecyclerView(recyclerView);
+            // In a grid the header row takes the whole width.
+            if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
+                final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+                grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+                    @Override
+                    public int getSpanSize(int position) {
+                        return position < adapter.getHeaderCount() ? grid.getSpanCount() : 1;
+                    }
+                });
+            }
+        }
+
+        @Override
+        public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+            adapter.onDetachedFromRecyclerView(recyclerView);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.prisario.music.widget;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+
+/**
+ * Home screen widget; every update is built by SimpleWidgetUpdater.
+ */
+public final class SimpleWidgetProvider extends AppWidgetProvider {
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        TaskExecutor.execute(new SimpleWidgetUpdater(context, appWidgetManager, appWidgetIds));
+    }
+}
