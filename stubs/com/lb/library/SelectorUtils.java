@@ -10,7 +10,8 @@ import android.graphics.drawable.StateListDrawable;
  */
 public final class SelectorUtils {
     public static final int[] STATE_PRESSED = {android.R.attr.state_pressed};
-    public static final int[] STATE_CHECKED = {android.R.attr.state_checked};
+    /** The app marks checked rows and icons with View.setSelected, so this is the selected state. */
+    public static final int[] STATE_CHECKED = {android.R.attr.state_selected};
     public static final int[] STATE_DISABLED = {-android.R.attr.state_enabled};
     /** Matches every state, so it must be added last. */
     public static final int[] STATE_NORMAL = {};

@@ -37,6 +37,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         fadeBox = (CheckBox) findViewById(R.id.setting_fade_box);
         fadeBox.setButtonDrawable(skin.createSwitchDrawable(this));
         fadeBox.setChecked(PreferenceManager.getInstance().isFadeEnabled());
+        fadeBox.setSelected(fadeBox.isChecked());
         fadeBox.setOnCheckedChangeListener(this);
         findViewById(R.id.setting_fade).setOnClickListener(this);
     }
@@ -53,5 +54,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onCheckedChanged(CompoundButton button, boolean checked) {
         PreferenceManager.getInstance().setFadeEnabled(checked);
+        button.setSelected(checked);
     }
 }

@@ -15,6 +15,7 @@ import com.prisario.music.activity.base.PlayStateListener;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.data.MusicSetManager;
+import com.prisario.music.model.equalizer.EqualizerManager;
 import com.prisario.music.model.playback.BaseNotification;
 import com.prisario.music.model.playback.ExpandedNotification;
 import com.prisario.music.model.playback.MusicPlayer;
@@ -138,6 +139,8 @@ public class MusicPlayService extends Service implements PlayStateListener {
         remoteControlClient.setTransportControlFlags(RemoteControlClient.FLAG_KEY_MEDIA_PLAY_PAUSE);
         audioManager.registerRemoteControlClient(remoteControlClient);
         MyApplication.instance.listeners.add(this);
+        // The saved equalizer settings go onto the player's audio session.
+        EqualizerManager.getInstance();
         // A timer set before the service was stopped goes on.
         long left = PreferenceManager.getInstance().getSleepEndTime() - System.currentTimeMillis();
         if (left > 0) {
@@ -219,6 +222,9 @@ public class MusicPlayService extends Service implements PlayStateListener {
                 preferences.setTextWidgetTheme(TextWidgetUpdater.currentSkin);
             }
             WidgetProviders.updateAll(this);
+        } else if ("opraton_action_select_preset".equals(action)) {
+            // A row of the equalizer widget: the preset at that index of the list it shows.
+            EqualizerManager.getInstance().setCurrentPreset(MusicSetManager.getInstance().getAllPresets().get(value));
         }
         return START_NOT_STICKY;
     }
