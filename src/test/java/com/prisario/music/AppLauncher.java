@@ -19,12 +19,14 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app: MainActivity under Robolectric, its host here. Prints the texts of the visible
- * views and writes a screenshot to target/screenshot.png.
+ * views and writes screenshots to target/: the first start with its guide, the home page, and the
+ * drawer with the More page.
  * Run with: mvn -q test-compile exec:java@launch
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +42,28 @@ public class AppLauncher {
     public void launch() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        show(activity, "The first start", "screenshot.png");
+        // The guide's button closes it: the home page with the mini player.
+        activity.findViewById(R.id.guide_start_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        show(activity, "The home page", "screenshot-home.png");
+        // The drawer holds the More page. Robolectric draws no frames: its slide runs by hand.
+        activity.openDrawer();
+        View drawerLayout = activity.findViewById(R.id.main_drawer_layout);
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawerLayout.computeScroll();
+        }
+        show(activity, "The drawer", "screenshot-drawer.png");
+    }
+
+    private static void show(MainActivity activity, String title, String fileName) throws Exception {
         View root = activity.getWindow().getDecorView();
-        System.out.println("=== The screen shows ===");
+        System.out.println("=== " + title + " shows ===");
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File file = new File("target/screenshot.png");
+        File file = new File("target/" + fileName);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
