@@ -13,9 +13,12 @@ import android.provider.MediaStore;
 import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.ScanMusicActivity;
 import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.service.DeskLrcService;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.PreferenceManager;
+import com.prisario.music.widget.SkinWidgetUpdater;
 import com.prisario.music.widget.TaskExecutor;
+import com.prisario.music.widget.TextWidgetUpdater;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -52,8 +55,16 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Drops the app's singletons and the running service, so each test starts as a fresh install. */
+    /**
+     * Drops the app's singletons, static state and the running service, so each test starts as a
+     * fresh install; TestMyApplication runs it before the app is created.
+     */
     public static void reset() throws Exception {
+        SkinWidgetUpdater.currentSkin = -1;
+        TextWidgetUpdater.currentSkin = -1;
+        Field count = DeskLrcService.class.getDeclaredField("visibleActivityCount");
+        count.setAccessible(true);
+        ((java.util.concurrent.atomic.AtomicInteger) count.get(null)).set(0);
         for (String name : new String[]{"com.prisario.music.model.data.MusicSetManager",
                 "com.prisario.music.util.PreferenceManager", "com.prisario.music.model.playback.AudioFocusManager",
                 "com.prisario.music.model.equalizer.EqualizerManager", "com.lb.library.image.ImageLoader"}) {

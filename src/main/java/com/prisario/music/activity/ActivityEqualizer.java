@@ -170,7 +170,7 @@ public class ActivityEqualizer extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onStopTrackingTouch(SeekBar bar) {
-        // A custom preset keeps the levels the user sets; a built-in one is saved as a new preset.
+        // A custom preset stores the levels the user sets; for a built-in one they stay the levels in use.
         EqualizerPreset preset = controller.getCurrentPreset();
         if (bar != bassBar && bar != preampBar && bar != volumeBar && preset.isCustom()) {
             controller.savePreset(preset);

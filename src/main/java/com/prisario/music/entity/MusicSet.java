@@ -1,5 +1,8 @@
 package com.prisario.music.entity;
 
+import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.util.PlaylistUtil;
+
 import java.io.Serializable;
 
 /**
@@ -33,9 +36,9 @@ public final class MusicSet implements Serializable {
         this.des = des;
     }
 
-    /** Every song of the library. */
+    /** Every song of the library, named as its page is (a playing set is known by id and name). */
     public static MusicSet getAllMusicSet() {
-        return new MusicSet(-1);
+        return PlaylistUtil.createDefaultPlaylist(MyApplication.instance);
     }
 
     /** A set that holds no songs (no set has id 0). */

@@ -113,6 +113,7 @@ public class SkinFragment extends BaseFragment2 implements View.OnClickListener,
         if (skinType == 2) {
             SkinManager.setAccentColor(activity, svBar.getColor());
         } else {
+            SkinManager.setSkinType(activity, 0);
             SkinManager.setThemeColor(activity, svBar.getColor());
         }
         // Listeners are notified after the color is stored, so they read the new value.

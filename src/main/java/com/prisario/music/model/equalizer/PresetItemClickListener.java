@@ -35,9 +35,9 @@ final class PresetItemClickListener implements AdapterView.OnItemClickListener {
         } else if (position == 1) {
             this.owner.equalizerData.deletePreset(this.preset);
             EqualizerController.showToast(this.owner, R.string.deleted_preset);
-            // After deletion, the title shows whatever getCurrentPreset returns, not the deleted
-            // name.
-            this.owner.activity.updatePresetName(this.owner.equalizerData.getCurrentPreset().name);
+            // After deletion, the page shows the preset getCurrentPreset returns (name and bands),
+            // not the deleted one.
+            this.owner.activity.updateViews();
         }
     }
 }

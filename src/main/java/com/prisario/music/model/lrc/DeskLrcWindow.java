@@ -2,6 +2,7 @@ package com.prisario.music.model.lrc;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.provider.Settings;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -24,15 +25,16 @@ public final class DeskLrcWindow {
         this.context = context;
         this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         params = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT,
-                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                WindowManager.LayoutParams.WRAP_CONTENT, Build.VERSION.SDK_INT >= 26
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         params.y = config.y;
     }
 
     public final void show(View lrcView) {
-        // Without the overlay permission the system refuses the window.
-        if (showing || !Settings.canDrawOverlays(context)) {
+        // Without the overlay permission (asked for from Android 6) the system refuses the window.
+        if (showing || Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context)) {
             return;
         }
         windowManager.addView(lrcView, params);

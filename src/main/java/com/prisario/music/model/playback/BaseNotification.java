@@ -1,9 +1,14 @@
 package com.prisario.music.model.playback;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
+
+import com.daasuu.ei.R;
 
 import com.prisario.music.activity.MusicPlayActivity;
 import com.prisario.music.entity.Music;
@@ -14,10 +19,16 @@ import com.prisario.music.service.MusicPlayService;
  * screen.
  */
 public abstract class BaseNotification {
+    /** Android 8 shows a notification only on a channel. */
+    protected static final String CHANNEL_ID = "playback";
     protected Context context;
 
     public BaseNotification(Context context) {
         this.context = context;
+        if (Build.VERSION.SDK_INT >= 26) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(CHANNEL_ID, context.getString(R.string.playback_channel), NotificationManager.IMPORTANCE_LOW));
+        }
     }
 
     protected final PendingIntent getActionIntent(String action) {

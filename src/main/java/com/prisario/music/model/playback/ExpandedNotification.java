@@ -78,6 +78,9 @@ public final class ExpandedNotification extends BaseNotification {
         if (Build.VERSION.SDK_INT >= 21) {
             builder.setVisibility(Notification.VISIBILITY_PUBLIC);
         }
+        if (Build.VERSION.SDK_INT >= 26) {
+            builder.setChannelId(CHANNEL_ID);
+        }
         Notification notification = builder.build();
         // Assigned after build(), so these views replace whatever content the builder produced.
         notification.contentView = remoteViews;

@@ -147,9 +147,13 @@ public final class MusicPlayer implements FadeListener, MediaPlayer.OnCompletion
         notifyMusicChanged(music);
         if (prepared) {
             MusicSetManager.getInstance().addMusicToSet(music.getId(), -3);
-            // The new song starts (with a fade-in) even while the old one was playing.
+            // The new song starts (with a fade-in) even while the old one was playing; refused
+            // audio focus leaves it paused.
             playing = false;
             play();
+            if (!playing) {
+                notifyPlayingChanged(false);
+            }
         } else if (playing) {
             playing = false;
             notifyPlayingChanged(false);
