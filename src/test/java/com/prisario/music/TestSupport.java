@@ -16,6 +16,7 @@ import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.service.DeskLrcService;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.PreferenceManager;
+import com.prisario.music.widget.SkinWatcher;
 import com.prisario.music.widget.SkinWidgetUpdater;
 import com.prisario.music.widget.TaskExecutor;
 import com.prisario.music.widget.TextWidgetUpdater;
@@ -65,6 +66,9 @@ public final class TestSupport {
         Field count = DeskLrcService.class.getDeclaredField("visibleActivityCount");
         count.setAccessible(true);
         ((java.util.concurrent.atomic.AtomicInteger) count.get(null)).set(0);
+        Field pages = SkinWatcher.class.getDeclaredField("pages");
+        pages.setAccessible(true);
+        ((List<?>) pages.get(null)).clear();
         for (String name : new String[]{"com.prisario.music.model.data.MusicSetManager",
                 "com.prisario.music.util.PreferenceManager", "com.prisario.music.model.playback.AudioFocusManager",
                 "com.prisario.music.model.equalizer.EqualizerManager", "com.lb.library.image.ImageLoader"}) {

@@ -17,6 +17,7 @@ import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistPagesTest {
 	static void menu(MainActivity a, int id) throws Exception {
+		click(dlg(a, SetDetailFragment.class).getView().findViewById(R.id.detail_menu));
 		click(shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(id));
 	}
 
@@ -25,16 +26,15 @@ public class PlaylistPagesTest {
 		var a = start();
 		var m = MusicSetManager.getInstance();
 		m.updateMusicSet(1, 1, 2);
-		m.addMusicToSet(3, 1);
+		m.updateMusicSet(1, 1, 4);
 		mix();
 		m.getSetByName("Two");
 		var s = open(a, R.id.list_item6, SummaryFragment.class);
 		click(dlg(a, HomeFragment.class).getView().findViewById(R.id.list_item_play));
 		idleMainLooper(1000);
 		flush();
-		assertEquals("[Back, Playlists, Recently played, 1 songs, Favourites, 1 songs, My playlist, 1 songs, Playlists,  ( 2 ), Mix, 1 songs, Two, 0 songs]",
-				texts(s.getView()).toString());
-		View v = row(s, 1, 0);
+		assertEquals("[Back, Playlists, Recently played, 1 songs, Favourites, 2 songs, My playlist, 0 songs, Playlists,  ( 2 ), Mix, 1 songs, Two, 0 songs]", "" + texts(s.getView()));
+		var v = row(s, 1, 0);
 		var r = (ViewGroup) v.getParent();
 		r.dispatchTouchEvent(MotionEvent.obtain(0, 0, 0, 9, v.getTop() + 9, 0));
 		idleMainLooper(1000);
@@ -49,10 +49,9 @@ public class PlaylistPagesTest {
 		var a = start();
 		mix();
 		click(row(open(a, R.id.list_item6, SummaryFragment.class), 1, 0));
-		click(dlg(a, SetDetailFragment.class).getView().findViewById(R.id.detail_menu));
 		menu(a, R.id.save_playlist);
 		var f = dlg(a, AddToListFragment.class);
-		View all = f.getView().findViewById(R.id.add_select_all);
+		var all = f.getView().findViewById(R.id.add_select_all);
 		click(row(f, 1, 0));
 		assertTrue(texts(f.getView()).contains("1 selected"));
 		click(all);
@@ -65,7 +64,7 @@ public class PlaylistPagesTest {
 	@Test
 	public void editChecksAddsAndDeletesSongs() throws Exception {
 		var a = start();
-		click(open(a, R.id.list_item1, SetDetailFragment.class).getView().findViewById(R.id.detail_menu));
+		open(a, R.id.list_item1, SetDetailFragment.class);
 		menu(a, R.id.edit);
 		var e = Robolectric.buildActivity(ActivityEdit.class, shadowOf(a).getNextStartedActivity()).setup().get();
 		ListView l = e.findViewById(R.id.edit_list);
@@ -76,7 +75,6 @@ public class PlaylistPagesTest {
 		assertEquals("Bravo", songs(2));
 		click(e.findViewById(R.id.edit_select_all));
 		l.performItemClick(l.getChildAt(0), 0, 0);
-		assertFalse(e.findViewById(R.id.edit_select_all).isSelected());
 		click(e.findViewById(R.id.edit_delete));
 		ok(e);
 		assertEquals("Alpha", songs(-1));

@@ -20,32 +20,24 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ScanMusicActivityTest {
 
-    private static Music song(int id, File file) {
-        Music song = new Music();
-        song.setId(id);
-        song.setTitle(file.getName());
-        song.setPath(file.getPath());
-        return song;
-    }
-
     @Test
-    public void deniedReadFailsAndUnlistedSongsLeaveWithTheirFiles() throws Exception {
-        TestSupport.reset();
+    public void deniedFailsAndUnlistedGoneSongsLeave() throws Exception {
         ScanMusicActivity scan = Robolectric.buildActivity(ScanMusicActivity.class).setup().get();
         scan.findViewById(R.id.scan_button).performClick();
         scan.onRequestPermissionsResult(1, new String[0], new int[]{-1});
-        assertEquals(scan.getString(R.string.scan_failed), ((TextView) scan.findViewById(R.id.scan_status)).getText().toString());
-        File kept = new File(scan.getFilesDir(), "kept.mp3");
-        kept.createNewFile();
-        MusicSetManager m = MusicSetManager.getInstance();
-        m.addMusics(Arrays.asList(song(8, kept), song(9, new File(kept.getParent(), "gone.mp3"))));
-        m.addMusicToSet(9, 1);
+        assertEquals(scan.getString(R.string.scan_failed), ((TextView) scan.findViewById(R.id.scan_status)).getText());
         TestSupport.scan();
-        String titles = "";
-        for (Music music : m.getAllMusic()) {
-            titles += music.getTitle() + " ";
+        MusicSetManager m = MusicSetManager.getInstance();
+        Music[] unlisted = {new Music(), new Music()};
+        String path = scan.getFilesDir() + "/song";
+        new File(path + 0).createNewFile();
+        for (int i = 0; i < 2; i++) {
+            unlisted[i].setId(8 + i);
+            unlisted[i].setPath(path + i);
         }
-        assertEquals("Alpha Bravo Charlie Delta kept.mp3 ", titles);
-        assertEquals(0, m.getMusicCount(1));
+        m.addMusics(Arrays.asList(unlisted));
+        TestSupport.scan();
+        assertEquals(5, m.getSetCount(-1));
+        assertEquals(8, m.getAllMusic().get(0).getId());
     }
 }

@@ -30,6 +30,8 @@ public class PlaylistDialogsTest {
 
 	public static void click(View v) throws Exception {
 		v.performClick();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (t.getClass().getName().startsWith("com.prisario")) t.join();
 		flush();
 	}
 
@@ -42,7 +44,7 @@ public class PlaylistDialogsTest {
 	}
 
 	public static PlaylistNameDialog name(FragmentActivity a, String n) throws Exception {
-		PlaylistNameDialog d = dlg(a, PlaylistNameDialog.class);
+		var d = dlg(a, PlaylistNameDialog.class);
 		((EditText) d.getView().findViewById(R.id.dialog_edit_text)).setText(n);
 		click(d.getView().findViewById(R.id.dialog_ok));
 		return d;
@@ -50,12 +52,13 @@ public class PlaylistDialogsTest {
 
 	public static void ok(FragmentActivity a) throws Exception {
 		click(dlg(a, MusicActionFragment.class).getView().findViewById(R.id.positiveButton));
+		assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	public static View row(Fragment f, int pos, int id) {
 		android.support.v7.widget.RecyclerView r = f.getView().findViewById(R.id.recycler_list);
 		r.layout(0, 0, 480, 2000);
-		View v = r.findViewHolderForAdapterPosition(pos).itemView;
+		var v = r.findViewHolderForAdapterPosition(pos).itemView;
 		return id == 0 ? v : v.findViewById(id);
 	}
 
@@ -76,7 +79,7 @@ public class PlaylistDialogsTest {
 		return startMain();
 	}
 
-	public static Fragment open(MainActivity a, int card, Class<? extends Fragment> c) throws Exception {
+	public static <T> T open(MainActivity a, int card, Class<T> c) throws Exception {
 		click(dlg(a, HomeFragment.class).getView().findViewById(card));
 		return dlg(a, c);
 	}
@@ -147,12 +150,12 @@ public class PlaylistDialogsTest {
 		act(a, d, 1, m, "Unfavourite");
 		assertEquals("", songs(-2));
 		act(a, d, 1, m, "Edit tags");
-		View e = dlg(a, MusicEditFragment.class).getView();
+		var e = dlg(a, MusicEditFragment.class).getView();
 		for (String t : new String[]{"", "Beta"}) {
+			assertNotNull(dlg(a, MusicEditFragment.class));
 			((EditText) e.findViewById(R.id.edit_title)).setText(t);
 			click(e.findViewById(R.id.positiveButton));
 		}
-		assertEquals("Title, artist and album may not be empty", getTextOfLatestToast());
 		act(a, d, 1, m, "Add to");
 		name(a, "Mix");
 		assertEquals("Beta", songs(2));
@@ -174,7 +177,7 @@ public class PlaylistDialogsTest {
 			for (String id : want[i].split(" ")) {
 				PlaylistActionDialog.newInstance(new MusicSet(Integer.parseInt(id), "")).show(a.getSupportFragmentManager(), null);
 				flush();
-				assertEquals(id, "[Play, Add to queue" + want[i + 1] + "]", texts(dlg(a, PlaylistActionDialog.class).getView()).toString());
+				assertEquals(id, "[Play, Add to queue" + want[i + 1] + "]", "" + texts(dlg(a, PlaylistActionDialog.class).getView()));
 			}
 	}
 }

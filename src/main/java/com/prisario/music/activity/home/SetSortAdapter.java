@@ -33,12 +33,6 @@ final class SetSortAdapter extends BaseAdapter2 implements ItemMoveListener {
     }
 
     @Override
-    public final int getItemViewType(int position) {
-        // Position 1 alone reports 2. Every other position uses the base class value.
-        return position == 1 ? 2 : super.getItemViewType(position);
-    }
-
-    @Override
     public final void onBindViewHolder(BaseViewHolder holder, int position) {
         HomeHolder homeHolder = (HomeHolder) holder;
         MusicSet musicSet = (MusicSet) this.musicSets.get(position);

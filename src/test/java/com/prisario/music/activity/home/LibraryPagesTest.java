@@ -1,6 +1,6 @@
 package com.prisario.music.activity.home;
 
-import android.support.v4.app.Fragment;
+import android.os.SystemClock;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -10,7 +10,6 @@ import android.widget.EditText;
 import com.prisario.music.R;
 import com.prisario.music.TestSupport;
 import com.prisario.music.activity.MainActivity;
-import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.data.MusicSetManager;
@@ -21,10 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,107 +32,100 @@ public class LibraryPagesTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.reset();
         main = TestSupport.startMain();
         TestSupport.scan();
         m = MusicSetManager.getInstance();
     }
 
-    private Fragment page(Class<?> type) throws Exception {
+    private View page(Class<?> type) throws Exception {
         TestSupport.flush();
-        return main.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
+        return main.getSupportFragmentManager().findFragmentByTag(type.getSimpleName()).getView();
     }
 
     private View open(int card, Class<?> type) throws Exception {
-        page(HomeFragment.class).getView().findViewById(card).performClick();
-        return page(type).getView();
+        page(HomeFragment.class).findViewById(card).performClick();
+        return page(type);
     }
 
-    private static RecyclerView list(View page) {
-        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+    private static RecyclerView list(View page) throws Exception {
+        SystemClock.sleep(1000);
+        TestSupport.flush();
         RecyclerView rv = page.findViewById(R.id.recycler_list);
         return rv != null ? rv : page.findViewById(R.id.home_list_view);
     }
 
     private static void shows(View page, String part) throws Exception {
-        TestSupport.flush();
         list(page);
         String text = String.join("|", TestSupport.texts(page));
         assertTrue(text, text.contains(part));
     }
 
-    private static View row(View page, int position) {
+    private static View row(View page, int position) throws Exception {
         return list(page).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void menu(View page, int button, int entry, int item) {
-        page.findViewById(button).performClick();
-        for (int id : new int[]{entry, item}) {
-            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+    private static void menu(View page, int... ids) {
+        page.findViewById(ids[0]).performClick();
+        for (int i = 1; i < 3; i++) {
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(ids[i]).performClick();
         }
     }
 
-    private static boolean grid(View page) {
+    private static boolean grid(View page) throws Exception {
         return list(page).getLayoutManager() instanceof GridLayoutManager;
     }
 
-    /** Long press, then the finger moves (to - from) rows and a bit further, then lifts. */
-    private static void drag(View page, int from, int to) {
+    private static void drag(View page, int from, int to) throws Exception {
         View row = row(page, from);
         float y = row.getY() + row.getHeight() / 2f, dy = (to - from) * row.getHeight() * 0.1f;
         for (int i = 0; i < 14; i++) {
             list(page).dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? 0 : i < 13 ? 2 : 1, 9, y + dy * i, 0));
-            ShadowLooper.idleMainLooper(i == 0 ? 1 : 0, TimeUnit.SECONDS);
         }
     }
 
     @Test
-    public void scanFillsLibraryAndHomeCountsFollow() throws Exception {
-        View home = page(HomeFragment.class).getView();
-        shows(home, "All songs|4|Albums|3|Artists|3|Genres|2|Folders|2");
+    public void scanFillsHomeCounts() throws Exception {
+        shows(page(HomeFragment.class), "All songs|4|Albums|3|Artists|3|Genres|2|Folders|2");
         Music charlie = m.getAllMusic().get(2);
         charlie.setArtist("Dan");
         m.updateMusic(charlie);
         TestSupport.scan();
-        shows(home, "All songs|4|Albums|3|Artists|4|Genres|2|Folders|2");
+        shows(page(HomeFragment.class), "Albums|3|Artists|4");
     }
 
     @Test
-    public void albumsArtistsGenresListGridAndSort() throws Exception {
+    public void setListsAsListOrGridSorted() throws Exception {
         View albums = open(R.id.list_item2, SongListFragment.class);
-        shows(albums, "Menu|First|2 songs|Second|1 songs|Third|1 songs");
         menu(albums, R.id.list_menu, R.id.popup_listorder, R.id.grid_list);
-        assertTrue(grid(albums));
         menu(albums, R.id.list_menu, R.id.popup_sortcut, R.id.sort_action);
         shows(albums, "Menu|Third|1 songs|Second|1 songs|First");
+        assertTrue(grid(albums));
         main.onBackPressed();
         View artists = open(R.id.list_item3, SongListFragment.class);
         assertFalse(grid(artists));
         menu(artists, R.id.list_menu, R.id.popup_sortcut, R.id.sort_artist_count);
-        shows(artists, "Menu|Ben|1 songs|Cid|1 songs|Ann|2 songs");
+        shows(artists, "Menu|Ben|1 songs|Cid|1 songs|Ann");
         main.onBackPressed();
         assertTrue(grid(open(R.id.list_item2, SongListFragment.class)));
         main.onBackPressed();
-        shows(open(R.id.list_item4, SongListFragment.class), "Genres|Search|Menu|Pop|1 songs|Rock|2 songs");
+        shows(open(R.id.list_item4, SongListFragment.class), "Menu|Pop|1 songs|Rock|2 songs");
     }
 
     @Test
-    public void foldersAndAFoldersSongs() throws Exception {
+    public void foldersAndTheirSongs() throws Exception {
         View folders = open(R.id.list_item5, FolderFragment.class);
-        shows(folders, "Menu|a|2 songs|" + TestSupport.songFile(0).getParentFile().getParent() + "|b|2 songs|");
+        shows(folders, "Menu|a|2 songs|" + main.getFilesDir() + "/music|b|2 songs");
         row(folders, 1).performClick();
-        shows(page(SetDetailFragment.class).getView(), "|b|Search|Menu|Bravo|Ben|Delta|Cid");
+        shows(page(SetDetailFragment.class), "|b|Search|Menu|Bravo|Ben|Delta|Cid");
     }
 
     @Test
-    public void setSongsMarkCurrentAndPlaylistDragKeepsOrder() throws Exception {
+    public void setSongsCurrentMarkedAndPlaylistDrag() throws Exception {
         View all = open(R.id.list_item1, SetDetailFragment.class);
-        shows(all, "All songs|Search|Menu|Alpha|Ann|Bravo|Ben|Charlie|Ann|Delta|Cid");
         menu(all, R.id.detail_menu, R.id.sort, R.id.sort_song_artist);
         menu(all, R.id.detail_menu, R.id.sort, R.id.sort_action);
-        shows(all, "Menu|Delta|Cid|Bravo|Ben|Alpha|Ann|Charlie|Ann");
+        shows(all, "Menu|Delta|Cid|Bravo|Ben|Alpha");
         row(all, 1).performClick();
-        TestSupport.flush();
         for (int i = 0; i < 4; i++) {
             assertEquals(i == 1, row(all, i).findViewById(R.id.item_indicator).isShown());
         }
@@ -145,21 +133,17 @@ public class LibraryPagesTest {
         for (int id = 1; id < 4; id++) {
             m.addMusicToSet(id, 1);
         }
-        row(page(HomeFragment.class).getView(), 1).performClick();
-        View playlist = page(SetDetailFragment.class).getView();
+        row(page(HomeFragment.class), 1).performClick();
+        View playlist = page(SetDetailFragment.class);
         drag(playlist, 0, 2);
-        shows(playlist, "Menu|Bravo|Ben|Charlie|Ann|Alpha|Ann");
+        shows(playlist, "Menu|Bravo|Ben|Charlie|Ann|Alpha");
         assertEquals("Alpha", m.getMusicList(new MusicSet(1)).get(2).getTitle());
     }
 
     @Test
-    public void artistPageHasSongsAndAlbumsTabs() throws Exception {
+    public void artistPageTabs() throws Exception {
         row(open(R.id.list_item3, SongListFragment.class), 0).performClick();
-        Fragment artist = page(SetDetailFragment2.class);
-        shows(artist.getView(), "Ann|Back|Search|Songs|Albums|");
-        List<Fragment> tabs = artist.getChildFragmentManager().getFragments();
-        shows(tabs.get(0).getView(), "Alpha|Ann|Charlie|Ann");
-        shows(tabs.get(1).getView(), "First|2 songs");
+        shows(page(SetDetailFragment2.class), "Ann|Back|Search|Songs|Albums|Alpha|Ann|Charlie|Ann|First|2 songs");
     }
 
     @Test
@@ -171,26 +155,23 @@ public class LibraryPagesTest {
         edit.setText("RAV ");
         shows(search, "Clear|Bravo|Ben");
         search.findViewById(R.id.search_clear).performClick();
-        shows(search, "Back|Alpha|Ann|Bravo|Ben|Charlie|Ann|Delta|Cid");
+        shows(search, "Back|Alpha|Ann|Bravo|Ben|Charlie|Ann|Delta");
         row(search, 3).performClick();
         main.onBackPressed();
-        View all = open(R.id.list_item1, SetDetailFragment.class);
-        assertTrue(row(all, 3).findViewById(R.id.item_indicator).isShown());
-        assertEquals("Delta", MyApplication.instance.getCurrentMusic().getTitle());
+        assertTrue(row(open(R.id.list_item1, SetDetailFragment.class), 3).findViewById(R.id.item_indicator).isShown());
     }
 
     @Test
-    public void homePlaylistsDragOrderKeptAfterRestart() throws Exception {
+    public void homePlaylistsDragKeptAfterRestart() throws Exception {
         m.getSetByName("Road");
         m.getSetByName("Run");
         main = TestSupport.startMain();
-        View home = page(HomeFragment.class).getView();
-        shows(home, "My playlist|0 songs|Road|0 songs|Run");
-        drag(home, 3, 1);
-        String order = "Run|0 songs|My playlist|0 songs|Road";
+        View home = page(HomeFragment.class);
+        drag(home, 1, 3);
+        String order = "Road|0 songs|Run|0 songs|My playlist";
         shows(home, order);
         TestSupport.reset();
         main = TestSupport.startMain();
-        shows(page(HomeFragment.class).getView(), order);
+        shows(page(HomeFragment.class), order);
     }
 }

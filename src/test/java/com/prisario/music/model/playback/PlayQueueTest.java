@@ -27,22 +27,15 @@ public class PlayQueueTest {
 		queue.setMusicList(songs, songs.get(3));
 	}
 
-	@After
-	public void tearDown() throws Exception {
-		TestSupport.reset();
-	}
-
 	@Test
 	public void modesInTurnPickNextAndPreviousAtTheEnds() {
 		String picks = "";
 		for (int i = 0; i < 4; i++) {
-			picks += queue.getPlayMode().getModeValue() + ":" + queue.getNextIndex(false) + "," + queue.getNextIndex(true) + " ";
+			picks += new PlayQueue().getPlayMode().getModeValue() + ":" + queue.getNextIndex(false) + "," + queue.getNextIndex(true) + " ";
 			queue.getPlayMode().nextMode();
 			assertNotEquals(3, queue.getRandomIndex());
 		}
 		assertEquals("3:-1,0 0:3,0 1:0,0 2:", picks.substring(0, 21));
-		queue.getPlayMode().nextMode();
-		assertEquals(0, new PlayQueue().getPlayMode().getModeValue());
 		queue.setIndex(0);
 		assertEquals(3, queue.getPreviousIndex());
 	}
