@@ -66,16 +66,8 @@ public final class MusicSet implements Serializable {
         return musicCount;
     }
 
-    public void setMusicCount(int musicCount) {
-        this.musicCount = musicCount;
-    }
-
     public String getDes() {
         return des;
-    }
-
-    public void setDes(String des) {
-        this.des = des;
     }
 
     public String getArtPath() {
@@ -84,10 +76,6 @@ public final class MusicSet implements Serializable {
 
     public void setArtPath(String artPath) {
         this.artPath = artPath;
-    }
-
-    public int getSort() {
-        return sort;
     }
 
     public void setSort(int sort) {

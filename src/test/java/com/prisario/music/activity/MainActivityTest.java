@@ -1,21 +1,19 @@
 package com.prisario.music.activity;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.prisario.music.R;
 import com.prisario.music.TestSupport;
 import com.prisario.music.activity.home.GuideFragment;
 import com.prisario.music.activity.home.HomeFragment;
-import com.prisario.music.activity.home.SearchFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -23,11 +21,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.reset();
-    }
 
     @Test
     public void firstStartShowsGuideAndItsButtonClosesIt() throws Exception {
@@ -58,18 +51,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void pageStackShowsPageAndBackReturnsHome() throws Exception {
+    public void eachHomeCardOpensItsPageAndBackReturnsHome() throws Exception {
         MainActivity activity = TestSupport.startMain();
-        Fragment home = activity.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getSimpleName());
-        activity.showFragment(SearchFragment.newInstance());
-        TestSupport.flush();
-        Fragment search = activity.getSupportFragmentManager().findFragmentByTag(SearchFragment.class.getSimpleName());
-        assertTrue(search.isVisible());
-        assertFalse(home.isVisible());
-        activity.onBackPressed();
-        TestSupport.flush();
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag(SearchFragment.class.getSimpleName()));
-        assertTrue(home.isVisible());
-        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        FragmentManager manager = activity.getSupportFragmentManager();
+        Fragment home = manager.findFragmentByTag(HomeFragment.class.getSimpleName());
+        int[] cards = {R.id.list_item1, R.id.list_item2, R.id.list_item3, R.id.list_item4, R.id.list_item5, R.id.list_item6};
+        String[] pages = {"SetDetailFragment", "SongListFragment", "SongListFragment", "SongListFragment", "FolderFragment", "SummaryFragment"};
+        for (int i = 0; i < cards.length; i++) {
+            home.getView().findViewById(cards[i]).performClick();
+            TestSupport.flush();
+            assertTrue(pages[i], manager.findFragmentByTag(pages[i]).isVisible());
+            assertFalse(home.isVisible());
+            activity.onBackPressed();
+            TestSupport.flush();
+            assertNull(manager.findFragmentByTag(pages[i]));
+            assertTrue(home.isVisible());
+        }
     }
 }
