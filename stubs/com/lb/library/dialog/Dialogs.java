@@ -11,6 +11,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.lb.library.DensityUtil;
+
 /**
  * Shared by ListDialog and MessageDialog: builds the AlertDialog around a body view and applies the
  * params.
@@ -30,7 +32,7 @@ final class Dialogs {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         if (params.title != null) {
             TextView title = new TextView(activity);
-            int pad = Math.round(20 * activity.getResources().getDisplayMetrics().density);
+            int pad = DensityUtil.dp2px(activity, 20);
             title.setPadding(pad, pad, pad, pad / 2);
             title.setText(params.title);
             setTextSize(title, params.titleTextSize);

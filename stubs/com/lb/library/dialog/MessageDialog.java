@@ -2,9 +2,10 @@
 package com.lb.library.dialog;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.lb.library.DensityUtil;
 
 /**
  * A dialog with a message and/or a content view, and the params' buttons. A button's listener
@@ -18,7 +19,7 @@ public final class MessageDialog {
     public static void show(Activity activity, MessageDialogParams params) {
         LinearLayout body = new LinearLayout(activity);
         body.setOrientation(LinearLayout.VERTICAL);
-        int pad = Math.round(20 * activity.getResources().getDisplayMetrics().density);
+        int pad = DensityUtil.dp2px(activity, 20);
         body.setPadding(pad, pad / 2, pad, pad / 2);
         if (params.message != null) {
             TextView message = new TextView(activity);

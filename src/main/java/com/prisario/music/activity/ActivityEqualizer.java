@@ -1,6 +1,5 @@
 package com.prisario.music.activity;
 
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,7 +45,7 @@ public class ActivityEqualizer extends BaseActivity implements View.OnClickListe
         View actionBar = findViewById(R.id.action_bar);
         setActionBarHeight(actionBar);
         actionBar.setBackgroundColor(skin.getBorderColor());
-        findViewById(R.id.equalizer_root).setBackground(skin.isLightTheme() ? new ColorDrawable(0xfff1f1f1) : skin.background);
+        setSkinBackground(findViewById(R.id.equalizer_root));
         findViewById(R.id.action_back).setOnClickListener(this);
 
         enableSwitch = (Switch) findViewById(R.id.equalizer_switch);

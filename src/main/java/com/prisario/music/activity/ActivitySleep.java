@@ -1,7 +1,6 @@
 package com.prisario.music.activity;
 
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +32,7 @@ public class ActivitySleep extends BaseActivity implements View.OnClickListener,
         setActionBarHeight(actionBar);
         actionBar.setBackgroundColor(skin.getBorderColor());
         findViewById(R.id.action_back).setOnClickListener(this);
-        findViewById(R.id.sleep_root).setBackground(skin.isLightTheme() ? new ColorDrawable(0xfff1f1f1) : skin.background);
+        setSkinBackground(findViewById(R.id.sleep_root));
 
         String[] labels = new String[MINUTES.length];
         for (int i = 0; i < MINUTES.length; i++) {

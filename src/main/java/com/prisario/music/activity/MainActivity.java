@@ -1,13 +1,11 @@
 package com.prisario.music.activity;
 
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.view.View;
 
 import com.daasuu.ei.R;
 import com.prisario.music.activity.base.BaseActivity;
@@ -60,7 +58,7 @@ public class MainActivity extends BaseActivity {
         // The skin may have been changed on another screen.
         if (skin != MyApplication.instance.skin) {
             skin = MyApplication.instance.skin;
-            findViewById(R.id.main_root).setBackground(skin.isLightTheme() ? new ColorDrawable(0xfff1f1f1) : skin.background);
+            setSkinBackground(findViewById(R.id.main_root));
         }
     }
 

@@ -125,8 +125,9 @@ public class MusicPlayActivity extends BaseActivity implements View.OnClickListe
             int size = getResources().getDisplayMetrics().widthPixels;
             AlbumArtLoader.showSongArtSized(artView, music, size, size, R.drawable.ic_art_default,
                     Bitmap.Config.RGB_565);
-            seekBar.setMax(player.getDuration());
-            totalTimeText.setText(TimeUtil.formatDuration(player.getDuration()));
+            int duration = player.getDuration();
+            seekBar.setMax(duration);
+            totalTimeText.setText(TimeUtil.formatDuration(duration));
         }
         showProgress();
     }

@@ -167,10 +167,8 @@ public final class ScanMusicActivity extends BaseActivity implements View.OnClic
                 Cursor old = db.rawQuery("SELECT _id, path FROM musictbl", null);
                 try {
                     while (old.moveToNext()) {
-                        String id = old.getString(0);
                         if (!found.contains(old.getLong(0)) && MusicUtil.checkMusic(this, old.getString(1)) == 2) {
-                            db.delete("musictbl", "_id = ?", new String[]{id});
-                            db.delete("music_playlist", "music_id = ?", new String[]{id});
+                            manager.removeMusic(old.getInt(0));
                         }
                     }
                 } finally {

@@ -1,6 +1,5 @@
 package com.prisario.music.activity;
 
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -30,7 +29,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         setActionBarHeight(actionBar);
         actionBar.setBackgroundColor(skin.getBorderColor());
         findViewById(R.id.action_back).setOnClickListener(this);
-        findViewById(R.id.setting_root).setBackground(skin.isLightTheme() ? new ColorDrawable(0xfff1f1f1) : skin.background);
+        setSkinBackground(findViewById(R.id.setting_root));
         ((TextView) findViewById(R.id.setting_fade_title)).setTextColor(skin.getTextColor());
         ((TextView) findViewById(R.id.setting_fade_summary)).setTextColor(skin.getHintColor());
 

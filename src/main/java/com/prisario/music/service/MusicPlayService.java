@@ -107,7 +107,7 @@ public class MusicPlayService extends Service implements PlayStateListener {
 
     /** Songs joined the library: the queue reads its songs again. */
     public static void updateMusicList(Context c, ArrayList musics) {
-        sendAction(c, "opraton_action_update_music_queue");
+        notifyDataChanged(c);
     }
 
     public static void updateMusic(Context c, Music music) {

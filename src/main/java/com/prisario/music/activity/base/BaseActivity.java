@@ -1,5 +1,6 @@
 package com.prisario.music.activity.base;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.prisario.music.entity.Music;
+import com.prisario.music.model.skin.SkinStyle;
 import com.prisario.music.service.DeskLrcService;
 
 import java.util.ArrayList;
@@ -86,6 +88,12 @@ public abstract class BaseActivity extends FragmentActivity implements PlayState
         }
     }
 
+    /** Draws the skin behind a screen: its image, or light grey with a colour theme. */
+    protected void setSkinBackground(View root) {
+        SkinStyle skin = MyApplication.instance.skin;
+        root.setBackground(skin.isLightTheme() ? new ColorDrawable(0xfff1f1f1) : skin.background);
+    }
+
     private void updateProgressTask(boolean playing) {
         handler.removeCallbacks(progressTask);
         if (playing && started) {
@@ -139,19 +147,17 @@ public abstract class BaseActivity extends FragmentActivity implements PlayState
         }
     }
 
+    // The player calls onPlayingChanged before each of these three: nothing more to do.
     @Override
     public void onPlayStart() {
-        onPlayingChanged(true);
     }
 
     @Override
     public void onPlayPause() {
-        onPlayingChanged(false);
     }
 
     @Override
     public void onPlayEnd() {
-        onPlayingChanged(false);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.prisario.music.activity.home;
 import java.util.List;
 
 /**
- * What HomeFragment loads in the background: the song counts of its first five cards (all songs,
+ * What HomeFragment loads in the background: the counts of its first five cards (songs,
  * albums, artists, genres, folders) and the playlists listed under them.
  */
 final class HomeData {

@@ -10,11 +10,9 @@ import java.util.List;
  * they now have. The adapter (SetSortAdapter or SongAdapter) already shows that order.
  */
 final class SaveSortTask implements Runnable {
-    final BaseAdapter2 adapter;
     private final List sets;
 
     SaveSortTask(BaseAdapter2 adapter, List sets) {
-        this.adapter = adapter;
         this.sets = sets;
     }
 

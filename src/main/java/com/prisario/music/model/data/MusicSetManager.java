@@ -39,6 +39,9 @@ public final class MusicSetManager {
     private static final String GROUP_COLUMNS = ", count(musictbl._id), "
             + "(SELECT album_picture.path FROM album_picture WHERE album_picture.s_id = ? "
             + "AND album_picture.s_name = musictbl.%1$s LIMIT 1) FROM musictbl ";
+    /** The songs of a playlist, the favourites or recently played; the playlist id follows. */
+    private static final String MEMBERS_OF = " FROM music_playlist JOIN musictbl ON musictbl._id = "
+            + "music_playlist.music_id WHERE music_playlist.playlist_id = ";
 
     /** Android's equalizer presets for five bands (60 Hz … 14 kHz), in millibels. */
     private static final String[] BUILT_IN_NAMES = {"Normal", "Classical", "Dance", "Flat", "Folk",
@@ -99,20 +102,37 @@ public final class MusicSetManager {
     /** Reads the song sort settings; the next song query uses them. */
     public void refreshSongs() {
         PreferenceManager prefs = PreferenceManager.getInstance();
-        songOrder = "musictbl." + prefs.getSongSort() + " COLLATE NOCASE"
-                + (prefs.isSongAscending() ? " ASC" : " DESC");
+        songOrder = order("musictbl." + prefs.getSongSort(), prefs.isSongAscending());
     }
 
     public void refreshAlbums() {
         PreferenceManager prefs = PreferenceManager.getInstance();
-        albumOrder = prefs.getAlbumSort() + " COLLATE NOCASE"
-                + (prefs.isAlbumAscending() ? " ASC" : " DESC");
+        albumOrder = order(prefs.getAlbumSort(), prefs.isAlbumAscending());
     }
 
     public void refreshArtists() {
         PreferenceManager prefs = PreferenceManager.getInstance();
-        artistOrder = prefs.getArtistSort() + " COLLATE NOCASE"
-                + (prefs.isArtistAscending() ? " ASC" : " DESC");
+        artistOrder = order(prefs.getArtistSort(), prefs.isArtistAscending());
+    }
+
+    private static String order(String column, boolean ascending) {
+        return column + " COLLATE NOCASE" + (ascending ? " ASC" : " DESC");
+    }
+
+    /** The musictbl column that groups artists (-4), albums (-5), folders (-6) or genres (-8); else null. */
+    private static String groupColumn(int setId) {
+        switch (setId) {
+            case -4:
+                return "artist";
+            case -5:
+                return "album";
+            case -6:
+                return "folder_path";
+            case -8:
+                return "genre";
+            default:
+                return null;
+        }
     }
 
     private static String[] args(Object... values) {
@@ -141,22 +161,9 @@ public final class MusicSetManager {
 
     /** How many songs (-1), artists (-4), albums (-5), folders (-6) or genres (-8) there are. */
     public int getSetCount(int setId) {
-        String column;
-        switch (setId) {
-            case -4:
-                column = "artist";
-                break;
-            case -5:
-                column = "album";
-                break;
-            case -6:
-                column = "folder_path";
-                break;
-            case -8:
-                column = "genre";
-                break;
-            default:
-                return getMusicCount(setId);
+        String column = groupColumn(setId);
+        if (column == null) {
+            return getMusicCount(setId);
         }
         return queryInt("SELECT count(DISTINCT " + column + ") FROM musictbl WHERE " + column
                 + " IS NOT NULL AND " + column + " != ''", null);
@@ -167,8 +174,7 @@ public final class MusicSetManager {
         if (setId == -1) {
             return queryInt("SELECT count(*) FROM musictbl", null);
         }
-        return queryInt("SELECT count(*) FROM music_playlist JOIN musictbl ON musictbl._id = "
-                + "music_playlist.music_id WHERE music_playlist.playlist_id = ?", args(setId));
+        return queryInt("SELECT count(*)" + MEMBERS_OF + "?", args(setId));
     }
 
     /**
@@ -179,17 +185,15 @@ public final class MusicSetManager {
         ArrayList<MusicSet> sets = new ArrayList<MusicSet>();
         Cursor cursor = null;
         try {
-            cursor = getDatabase().rawQuery("SELECT playlist._id, playlist.name, playlist.sort, "
-                    + "(SELECT count(*) FROM music_playlist JOIN musictbl ON musictbl._id = "
-                    + "music_playlist.music_id WHERE music_playlist.playlist_id = playlist._id), "
+            cursor = getDatabase().rawQuery("SELECT playlist._id, playlist.name, "
+                    + "(SELECT count(*)" + MEMBERS_OF + "playlist._id), "
                     + "(SELECT album_picture.path FROM album_picture WHERE album_picture.s_id = "
                     + "playlist._id LIMIT 1) FROM playlist"
                     + (withPlaylist1 ? "" : " WHERE playlist._id != 1")
                     + " ORDER BY playlist.sort, playlist._id", null);
             while (cursor.moveToNext()) {
-                MusicSet set = new MusicSet(cursor.getInt(0), cursor.getString(1), cursor.getInt(3), null);
-                set.setSort(cursor.getInt(2));
-                set.setArtPath(cursor.getString(4));
+                MusicSet set = new MusicSet(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), null);
+                set.setArtPath(cursor.getString(3));
                 sets.add(set);
             }
         } catch (Exception e) {
@@ -207,10 +211,8 @@ public final class MusicSetManager {
             db.beginTransaction();
             ContentValues values = new ContentValues();
             for (int i = 0; i < sets.size(); i++) {
-                MusicSet set = sets.get(i);
-                set.setSort(i + 1);
                 values.put("sort", i + 1);
-                db.update("playlist", values, "_id = ?", args(set.getId()));
+                db.update("playlist", values, "_id = ?", args(sets.get(i).getId()));
             }
             db.setTransactionSuccessful();
         } catch (Exception e) {
@@ -223,18 +225,13 @@ public final class MusicSetManager {
 
     /** The artists (-4), albums (-5), folders (-6) or genres (-8), each with its song count. */
     public ArrayList<MusicSet> getMusicSets(int setId) {
-        switch (setId) {
-            case -4:
-                return querySets(-4, "artist", null, null, artistOrder);
-            case -5:
-                return querySets(-5, "album", null, null, albumOrder);
-            case -6:
-                return querySets(-6, "folder_path", null, null, "folder_path COLLATE NOCASE");
-            case -8:
-                return querySets(-8, "genre", null, null, "genre COLLATE NOCASE");
-            default:
-                return new ArrayList<MusicSet>();
+        String column = groupColumn(setId);
+        if (column == null) {
+            return new ArrayList<MusicSet>();
         }
+        // artists and albums follow their sort settings, folders and genres their names
+        String order = setId == -4 ? artistOrder : setId == -5 ? albumOrder : column + " COLLATE NOCASE";
+        return querySets(setId, column, null, null, order);
     }
 
     /** The albums of one artist. */
@@ -276,45 +273,23 @@ public final class MusicSetManager {
      */
     public ArrayList<Music> getMusicList(MusicSet set) {
         int id = set.getId();
+        String column = groupColumn(id);
         String sql;
-        String[] selectionArgs = null;
-        String join = " FROM music_playlist JOIN musictbl ON musictbl._id = music_playlist.music_id "
-                + "WHERE music_playlist.playlist_id = ?";
-        switch (id) {
-            case -1:
-                sql = " FROM musictbl ORDER BY " + songOrder;
-                break;
-            case -2:
-                sql = join + " ORDER BY " + songOrder;
-                selectionArgs = args(id);
-                break;
-            case -3:
-                sql = join + " ORDER BY music_playlist.date DESC";
-                selectionArgs = args(id);
-                break;
-            case -4:
-                sql = " FROM musictbl WHERE artist = ? ORDER BY " + songOrder;
-                selectionArgs = args(set.getName());
-                break;
-            case -5:
-                sql = " FROM musictbl WHERE album = ? ORDER BY " + songOrder;
-                selectionArgs = args(set.getName());
-                break;
-            case -6:
-                sql = " FROM musictbl WHERE folder_path = ? ORDER BY " + songOrder;
-                selectionArgs = args(set.getName());
-                break;
-            case -8:
-                sql = " FROM musictbl WHERE genre = ? ORDER BY " + songOrder;
-                selectionArgs = args(set.getName());
-                break;
-            default:
-                if (id < 1) {
-                    return new ArrayList<Music>();
-                }
-                sql = join + " ORDER BY music_playlist.sort, music_playlist._id";
-                selectionArgs = args(id);
-                break;
+        String[] selectionArgs = args(id); // the playlist id that MEMBERS_OF takes
+        if (column != null) {
+            sql = " FROM musictbl WHERE " + column + " = ? ORDER BY " + songOrder;
+            selectionArgs = args(set.getName());
+        } else if (id == -1) {
+            sql = " FROM musictbl ORDER BY " + songOrder;
+            selectionArgs = null;
+        } else if (id == -2) {
+            sql = MEMBERS_OF + "? ORDER BY " + songOrder;
+        } else if (id == -3) {
+            sql = MEMBERS_OF + "? ORDER BY music_playlist.date DESC";
+        } else if (id >= 1) {
+            sql = MEMBERS_OF + "? ORDER BY music_playlist.sort, music_playlist._id";
+        } else {
+            return new ArrayList<Music>();
         }
         return queryMusic("SELECT " + MUSIC_COLUMNS + sql, selectionArgs);
     }
@@ -428,7 +403,7 @@ public final class MusicSetManager {
                 } else {
                     db.delete("music_playlist", "playlist_id = ? AND music_id = ?", args(-2, musicId));
                 }
-            } else if (!contains(db, -2, musicId)) {
+            } else if (!contains(-2, musicId)) {
                 insertMember(db, musicId, -2, 0, time);
             }
         } catch (Exception e) {
@@ -438,14 +413,10 @@ public final class MusicSetManager {
         }
     }
 
-    private static boolean contains(SQLiteDatabase db, int setId, int musicId) {
-        Cursor cursor = db.rawQuery("SELECT 1 FROM music_playlist WHERE playlist_id = ? AND music_id = ?",
-                args(setId, musicId));
-        try {
-            return cursor.moveToFirst();
-        } finally {
-            cursor.close();
-        }
+    /** Whether a playlist, the favourites (-2) or recently played (-3) hold the song. */
+    private boolean contains(int setId, int musicId) {
+        return queryInt("SELECT count(*) FROM music_playlist WHERE playlist_id = ? AND music_id = ?",
+                args(setId, musicId)) > 0;
     }
 
     private static void insertMember(SQLiteDatabase db, int musicId, int setId, int sort, long time) {
@@ -468,8 +439,7 @@ public final class MusicSetManager {
     }
 
     public boolean isFavourite(int musicId) {
-        return queryInt("SELECT count(*) FROM music_playlist WHERE playlist_id = ? AND music_id = ?",
-                args(-2, musicId)) > 0;
+        return contains(-2, musicId);
     }
 
     /** Whether a playlist has that name. */
@@ -509,7 +479,7 @@ public final class MusicSetManager {
         try {
             if (setId == -3) {
                 db.delete("music_playlist", "playlist_id = ? AND music_id = ?", args(setId, musicId));
-            } else if (contains(db, setId, musicId)) {
+            } else if (contains(setId, musicId)) {
                 return false;
             }
             insertMember(db, musicId, setId,
@@ -538,7 +508,7 @@ public final class MusicSetManager {
             int sort = nextSort(db, "music_playlist", "playlist_id = ?", args(setId));
             long time = System.currentTimeMillis();
             for (Music music : musics) {
-                if (!contains(db, setId, music.getId())) {
+                if (!contains(setId, music.getId())) {
                     insertMember(db, music.getId(), setId, sort++, time);
                     added = true;
                 }

@@ -162,19 +162,17 @@ public final class LrcController implements PlayStateListener, Runnable, View.On
     public final void onPlayListChanged() {
     }
 
+    // The player calls onPlayingChanged before each of these three: nothing more to do.
     @Override
     public final void onPlayStart() {
-        onPlayingChanged(true);
     }
 
     @Override
     public final void onPlayPause() {
-        onPlayingChanged(false);
     }
 
     @Override
     public final void onPlayEnd() {
-        onPlayingChanged(false);
     }
 
     @Override

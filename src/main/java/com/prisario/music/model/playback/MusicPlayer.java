@@ -47,17 +47,11 @@ public final class MusicPlayer implements FadeListener, MediaPlayer.OnCompletion
         String json = prefs.getString("set", null);
         if (json != null) {
             playingSet = PlaylistUtil.parsePlaylist(json);
-            playQueue.setMusicList(MusicSetManager.getInstance().getMusicList(playingSet), findMusic(prefs.getInt("music_id", -1)));
+            // Songs are equal by id: the queue finds the saved song in the loaded list.
+            Music saved = new Music();
+            saved.setId(prefs.getInt("music_id", -1));
+            playQueue.setMusicList(MusicSetManager.getInstance().getMusicList(playingSet), saved);
         }
-    }
-
-    private Music findMusic(int id) {
-        for (Music music : playQueue.getMusicList()) {
-            if (music.getId() == id) {
-                return music;
-            }
-        }
-        return null;
     }
 
     public final boolean isPlaying() {

@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 
 import com.prisario.music.view.BaseAdapter2;
 
-import java.util.List;
-
 /**
  * RecyclerView that shows an empty view while its adapter has no rows. A BaseAdapter2 counts only
  * its items, so it is shown through a HeaderAdapter that adds its header row to the count; the
@@ -80,7 +78,10 @@ public class MusicRecyclerView extends RecyclerView {
         }
     }
 
-    /** Shows a BaseAdapter2 with its header row counted; everything else is the adapter's own. */
+    /**
+     * Shows a BaseAdapter2 with its header row counted: its rows and its changes. The adapters keep
+     * no stable ids and no view hooks (recycling, attaching) of their own, so none is passed on.
+     */
     private static final class HeaderAdapter extends Adapter {
         final BaseAdapter2 adapter;
 
@@ -96,11 +97,6 @@ public class MusicRecyclerView extends RecyclerView {
             }
 
             @Override
-            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-                notifyItemRangeChanged(positionStart, itemCount, payload);
-            }
-
-            @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 notifyItemRangeInserted(positionStart, itemCount);
             }
@@ -112,17 +108,13 @@ public class MusicRecyclerView extends RecyclerView {
 
             @Override
             public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                if (itemCount == 1) {
-                    notifyItemMoved(fromPosition, toPosition);
-                } else {
-                    notifyDataSetChanged();
-                }
+                // RecyclerView reports moves one row at a time.
+                notifyItemMoved(fromPosition, toPosition);
             }
         };
 
         HeaderAdapter(BaseAdapter2 adapter) {
             this.adapter = adapter;
-            setHasStableIds(adapter.hasStableIds());
             adapter.registerAdapterDataObserver(observer);
         }
 
@@ -141,11 +133,6 @@ public class MusicRecyclerView extends RecyclerView {
         }
 
         @Override
-        public long getItemId(int position) {
-            return adapter.getItemId(position);
-        }
-
-        @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return adapter.onCreateViewHolder(parent, viewType);
         }
@@ -156,33 +143,7 @@ public class MusicRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void onBindViewHolder(ViewHolder holder, int position, List payloads) {
-            adapter.onBindViewHolder(holder, position, payloads);
-        }
-
-        @Override
-        public void onViewRecycled(ViewHolder holder) {
-            adapter.onViewRecycled(holder);
-        }
-
-        @Override
-        public boolean onFailedToRecycleView(ViewHolder holder) {
-            return adapter.onFailedToRecycleView(holder);
-        }
-
-        @Override
-        public void onViewAttachedToWindow(ViewHolder holder) {
-            adapter.onViewAttachedToWindow(holder);
-        }
-
-        @Override
-        public void onViewDetachedFromWindow(ViewHolder holder) {
-            adapter.onViewDetachedFromWindow(holder);
-        }
-
-        @Override
         public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-            adapter.onAttachedToRecyclerView(recyclerView);
             // In a grid the header row takes the whole width.
             if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
                 final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
@@ -193,11 +154,6 @@ public class MusicRecyclerView extends RecyclerView {
                     }
                 });
             }
-        }
-
-        @Override
-        public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-            adapter.onDetachedFromRecyclerView(recyclerView);
         }
     }
 }
