@@ -91,6 +91,15 @@ public class MusicPlayServiceTest {
 	}
 
 	@Test
+	public void playingSetAndSongComeBackAfterRestart() throws Exception {
+		tap(main, R.id.list_item1);
+		tap(row(top(R.id.recycler_list), "Charlie"));
+		MusicPlayer restarted = new MusicPlayer(MyApplication.instance);
+		assertEquals("Charlie", restarted.getCurrentMusic().getTitle());
+		assertEquals(player.getPlayingSet(), restarted.getPlayingSet());
+	}
+
+	@Test
 	public void inOrderStopsAfterTheLastSong() {
 		idleMainLooper(13, MINUTES);
 		assertEquals("Delta-", playing());
