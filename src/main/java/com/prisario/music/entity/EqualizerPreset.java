@@ -26,4 +26,26 @@ public final class EqualizerPreset {
     public boolean isCustom() {
         return custom;
     }
+
+    /** The levels as stored: "-300,0,200". */
+    public static String joinLevels(short[] levels) {
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < levels.length; i++) {
+            if (i > 0) {
+                builder.append(',');
+            }
+            builder.append(levels[i]);
+        }
+        return builder.toString();
+    }
+
+    /** The levels that joinLevels stored. */
+    public static short[] parseLevels(String text) {
+        String[] parts = text.split(",");
+        short[] levels = new short[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            levels[i] = Short.parseShort(parts[i]);
+        }
+        return levels;
+    }
 }

@@ -563,13 +563,9 @@ public final class MusicSetManager {
             try {
                 cursor = getDatabase().rawQuery("SELECT _id, name, levels FROM presets ORDER BY _id", null);
                 while (cursor.moveToNext()) {
-                    String[] parts = cursor.getString(2).split(",");
-                    short[] levels = new short[parts.length];
-                    for (int i = 0; i < parts.length; i++) {
-                        levels[i] = Short.parseShort(parts[i]);
-                    }
                     presetIds.add(cursor.getLong(0));
-                    customPresets.add(new EqualizerPreset(cursor.getString(1), levels, true));
+                    customPresets.add(new EqualizerPreset(cursor.getString(1),
+                            EqualizerPreset.parseLevels(cursor.getString(2)), true));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -590,24 +586,13 @@ public final class MusicSetManager {
         return presets;
     }
 
-    private static String joinLevels(short[] levels) {
-        StringBuilder builder = new StringBuilder();
-        for (int i = 0; i < levels.length; i++) {
-            if (i > 0) {
-                builder.append(',');
-            }
-            builder.append(levels[i]);
-        }
-        return builder.toString();
-    }
-
     /** Stores a new custom preset. */
     public synchronized void addPreset(EqualizerPreset preset) {
         getCustomPresets();
         try {
             ContentValues values = new ContentValues();
             values.put("name", preset.getName());
-            values.put("levels", joinLevels(preset.getBandLevels()));
+            values.put("levels", EqualizerPreset.joinLevels(preset.getBandLevels()));
             long id = getDatabase().insert("presets", null, values);
             customPresets.add(preset);
             presetIds.add(id);
@@ -643,7 +628,7 @@ public final class MusicSetManager {
         try {
             ContentValues values = new ContentValues();
             values.put("name", preset.getName());
-            values.put("levels", joinLevels(preset.getBandLevels()));
+            values.put("levels", EqualizerPreset.joinLevels(preset.getBandLevels()));
             getDatabase().update("presets", values, "_id = ?", args(presetIds.get(index)));
             customPresets.set(index, preset);
         } catch (Exception e) {

@@ -58,25 +58,11 @@ public final class EqualizerConfig {
      */
     final short[] getBandLevels() {
         String text = prefs.getString("levels", null);
-        if (text == null) {
-            return null;
-        }
-        String[] parts = text.split(",");
-        short[] levels = new short[parts.length];
-        for (int i = 0; i < parts.length; i++) {
-            levels[i] = Short.parseShort(parts[i]);
-        }
-        return levels;
+        return text == null ? null : EqualizerPreset.parseLevels(text);
     }
 
     final void setPreset(EqualizerPreset preset) {
-        StringBuilder levels = new StringBuilder();
-        for (short level : preset.getBandLevels()) {
-            if (levels.length() > 0) {
-                levels.append(',');
-            }
-            levels.append(level);
-        }
-        prefs.edit().putString("preset", preset.getName()).putString("levels", levels.toString()).apply();
+        prefs.edit().putString("preset", preset.getName())
+                .putString("levels", EqualizerPreset.joinLevels(preset.getBandLevels())).apply();
     }
 }
