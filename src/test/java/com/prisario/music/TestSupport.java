@@ -116,12 +116,18 @@ public final class TestSupport {
     }
 
     /**
-     * Runs the app to rest: the background worker's queue, the main looper, and the intents sent to
-     * MusicPlayService, until nothing is left.
+     * Runs the app to rest: the app's threads, the background worker's queue, the main looper, and the
+     * intents sent to MusicPlayService, until nothing is left.
      */
     public static void flush() throws Exception {
         Application app = MyApplication.instance;
         for (int round = 0; round < 6; round++) {
+            // The app's own threads (adding and deleting songs) run to their end.
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread.getClass().getName().startsWith("com.prisario")) {
+                    thread.join(10000);
+                }
+            }
             CountDownLatch latch = new CountDownLatch(1);
             TaskExecutor.execute(latch::countDown);
             latch.await(10, TimeUnit.SECONDS);

@@ -41,8 +41,12 @@ public class AlbumArtLoaderTest {
         View list = main.findViewById(2131362150);
         list.measure(999 | 1 << 30, 999 | 1 << 30);
         list.layout(0, 0, 999, 999);
-        Thread.sleep(300);
         TestSupport.flush();
+        // The loader decodes on threads of its own: wait for the cover, at most 5 s.
+        for (int i = 0; i < 50 && art(list, 0) == set; i++) {
+            Thread.sleep(100);
+            TestSupport.flush();
+        }
         assertNotEquals(set, art(list, 0));
         assertEquals(set, art(list, 1));
     }
