@@ -157,7 +157,7 @@ public final class PlayQueueDialog extends BaseFragment implements
             dismiss();
             return;
         case R.id.play_queue_clear:
-            MusicActionFragment.newInstanceForMode(3).show(getFragmentManager(),
+            MusicActionFragment.newInstanceForMode(3).show(getChildFragmentManager(),
                     null);
             return;
         default:

@@ -42,6 +42,12 @@ public class PlaylistPagesTest {
 			r.dispatchTouchEvent(MotionEvent.obtain(0, 0, k, 9, v.getBottom() + 60, 0));
 		flush();
 		assertEquals("Two", m.getPlaylists(false).get(0).getName());
+		a.onBackPressed();
+		flush();
+		View list = dlg(a, HomeFragment.class).getView().findViewById(R.id.home_list_view);
+		list.layout(0, 0, 480, 2000);
+		var home = "" + texts(list);
+		assertTrue(home, home.indexOf("Two") < home.indexOf("Mix"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.prisario.music.service;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -64,7 +65,11 @@ public class DeskLrcServiceTest {
         PreferenceManager.getInstance().setGuideShown(true);
         var main = Robolectric.buildActivity(MainActivity.class).setup();
         View toggle = main.get().findViewById(more_desk_lrc);
+        ShadowSettings.setCanDrawOverlays(false);
         toggle.performClick();
+        Intent ask = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION + " package:" + app.getPackageName(), ask.getAction() + " " + ask.getData());
+        ShadowSettings.setCanDrawOverlays(true);
         assertNull(window());
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         main.pause().stop();

@@ -8,7 +8,7 @@ import android.widget.*;
 
 import com.prisario.music.R;
 import com.prisario.music.activity.*;
-import com.prisario.music.activity.base.MyApplication;
+import com.prisario.music.activity.base.*;
 import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.model.playback.MusicPlayer;
 import com.prisario.music.util.PreferenceManager;
@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-import java.lang.reflect.Field;
+import java.lang.reflect.*;
 import java.util.List;
 
 import static com.prisario.music.TestSupport.*;
@@ -151,9 +151,11 @@ public class MusicPlayServiceTest {
 		}
 		assertEquals("Repeat one|Repeat all (3)|Shuffle (3)|In order (3)|", modes);
 		tap(dialog.findViewById(R.id.play_queue_clear));
-		tap(top(R.id.positiveButton));
+		List<android.support.v4.app.Fragment> pages = main.getSupportFragmentManager().getFragments();
+		android.support.v4.app.Fragment queue = pages.get(pages.size() - 1);
+		tap(queue.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.positiveButton));
 		assertTrue(player.getPlayQueue().isEmpty());
-		assertFalse(player.isPlaying());
+		assertFalse(player.isPlaying() || queue.isAdded());
 	}
 
 	@Test
@@ -183,10 +185,22 @@ public class MusicPlayServiceTest {
 		tap(main, R.id.mini_next);
 		MusicSetManager data = MusicSetManager.getInstance();
 		assertEquals(3, data.getMusicList(new com.prisario.music.entity.MusicSet(-3)).size());
+		// A song played from Recently played is first in it when the pages are told to read it again.
+		List<String> firsts = new java.util.ArrayList<>();
+		MyApplication.instance.listeners.add((PlayStateListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{PlayStateListener.class}, (p, m, a) -> {
+			if (m.getName().equals("onPlayListChanged")) firsts.add(data.getMusicList(new com.prisario.music.entity.MusicSet(-3)).get(0).getTitle());
+			return null;
+		}));
+		tap(main, R.id.list_item6);
+		tap(main, R.id.summary_recent);
+		tap(row(top(R.id.recycler_list), "Alpha"));
+		assertEquals("[Alpha]", firsts.toString());
+		String shown = "" + texts(top(R.id.recycler_list));
+		assertTrue(shown, shown.indexOf("Alpha") < shown.indexOf("Charlie"));
 		for (boolean favourite : new boolean[]{true, false}) {
 			MusicPlayService.sendAction(main, "opraton_action_change_favourite");
 			flush();
-			assertEquals(favourite, data.isFavourite(3));
+			assertEquals(favourite, data.isFavourite(player.getCurrentMusicId()));
 		}
 	}
 

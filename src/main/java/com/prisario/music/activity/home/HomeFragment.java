@@ -267,6 +267,14 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener 
         super.onResume();
     }
 
+    /** Shown again when the page over it goes: the playlists may have been dragged there. */
+    @Override
+    public final void onHiddenChanged(boolean hidden) {
+        if (!hidden) {
+            refreshData();
+        }
+    }
+
     @Override
     public void onClick(View view) {
         switch (view.getId()) {

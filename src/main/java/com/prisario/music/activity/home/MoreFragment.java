@@ -1,8 +1,11 @@
 package com.prisario.music.activity.home;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,6 +134,9 @@ public class MoreFragment extends BaseFragment2 implements View.OnClickListener 
                 ToastUtil.showResource(activity, enabled ? 2131165377 : 2131165353);
                 PreferenceManager.getInstance().setDeskLrcEnabled(enabled);
                 DeskLrcService.notifyPreferenceChanged(activity);
+                if (enabled && Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(activity)) {
+                    startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName())));
+                }
                 return;
             default:
                 return;

@@ -106,8 +106,9 @@ public final class MusicPlayer implements FadeListener, MediaPlayer.OnCompletion
         if (music == null && playQueue.getPlayMode().getModeValue() == 2) {
             playQueue.setIndex(playQueue.getRandomIndex());
         }
-        notifyPlayListChanged();
+        // After playAt, so that the pages read -3 with this song in it.
         playAt(playQueue.getIndex());
+        notifyPlayListChanged();
     }
 
     /** Adds the set's songs at the end of the queue; an empty queue starts playing them. */
