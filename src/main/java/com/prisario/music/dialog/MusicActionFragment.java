@@ -218,9 +218,9 @@ public final class MusicActionFragment extends BaseFragment
       else if (this.mode == 4)
       {
         MusicSet _msSet = (MusicSet)getArguments().getSerializable("set");
-        if (_msSet.getId() == -2)
+        if (_msSet != null && _msSet.getId() == -2)
           MusicSetManager.getInstance().updateMusicSet(0, 0L, -1);
-        else if (_msSet.getId() > 0)
+        else if (_msSet != null && _msSet.getId() > 0)
         {
           MusicSetManager manager = MusicSetManager.getInstance();
           try

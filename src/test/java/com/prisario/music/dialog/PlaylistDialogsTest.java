@@ -179,5 +179,8 @@ public class PlaylistDialogsTest {
 				flush();
 				assertEquals(id, "[Play, Add to queue" + want[i + 1] + "]", "" + texts(dlg(a, PlaylistActionDialog.class).getView()));
 			}
+		MusicActionFragment.newInstanceForMode(4).show(a.getSupportFragmentManager(), null);
+		flush();
+		ok(a);
 	}
 }

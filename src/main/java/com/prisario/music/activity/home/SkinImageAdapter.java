@@ -85,7 +85,7 @@ final class SkinImageAdapter extends BaseAdapter implements View.OnClickListener
 
     @Override
     public final Object getItem(int position) {
-        return getSkin(position);
+        return position == 0 ? null : getSkin(position - 1);
     }
 
     @Override

@@ -52,19 +52,19 @@ public final class MusicListWidgetUpdater implements Runnable {
 
 			RemoteViews remoteViews = new RemoteViews(app.getPackageName(), R.layout.widget_music_list);
 
-			remoteViews.setOnClickPendingIntent(R.id.widget_advanced_play, PendingIntent.getService(app, 0, ImagePathUtil.buildActionIntent(app, "music_action_play_pause"), PendingIntent.FLAG_ONE_SHOT));
+			remoteViews.setOnClickPendingIntent(R.id.widget_advanced_play, PendingIntent.getService(app, 0, ImagePathUtil.buildActionIntent(app, "music_action_play_pause"), PendingIntent.FLAG_UPDATE_CURRENT));
 
-			remoteViews.setOnClickPendingIntent(R.id.widget_advanced_previous, PendingIntent.getService(app, 0, ImagePathUtil.buildActionIntent(app, "music_action_previous"), PendingIntent.FLAG_ONE_SHOT));
+			remoteViews.setOnClickPendingIntent(R.id.widget_advanced_previous, PendingIntent.getService(app, 0, ImagePathUtil.buildActionIntent(app, "music_action_previous"), PendingIntent.FLAG_UPDATE_CURRENT));
 
-			remoteViews.setOnClickPendingIntent(R.id.widget_advanced_next, PendingIntent.getService(app, 0, ImagePathUtil.buildActionIntent(app, "music_action_next"), PendingIntent.FLAG_ONE_SHOT));
+			remoteViews.setOnClickPendingIntent(R.id.widget_advanced_next, PendingIntent.getService(app, 0, ImagePathUtil.buildActionIntent(app, "music_action_next"), PendingIntent.FLAG_UPDATE_CURRENT));
 
-			remoteViews.setOnClickPendingIntent(R.id.widget_advanced_next, PendingIntent.getService(app, 0, ImagePathUtil.buildActionIntent(app, "music_action_next"), PendingIntent.FLAG_ONE_SHOT));
+			remoteViews.setOnClickPendingIntent(R.id.widget_advanced_next, PendingIntent.getService(app, 0, ImagePathUtil.buildActionIntent(app, "music_action_next"), PendingIntent.FLAG_UPDATE_CURRENT));
 
-			remoteViews.setOnClickPendingIntent(R.id.widget_advanced_next, PendingIntent.getService(app, 0, ImagePathUtil.buildActionIntent(app, "music_action_next"), PendingIntent.FLAG_ONE_SHOT));
+			remoteViews.setOnClickPendingIntent(R.id.widget_advanced_next, PendingIntent.getService(app, 0, ImagePathUtil.buildActionIntent(app, "music_action_next"), PendingIntent.FLAG_UPDATE_CURRENT));
 
-			remoteViews.setOnClickPendingIntent(R.id.widget_advanced_favourite, PendingIntent.getService(app, (int) System.currentTimeMillis(), ImagePathUtil.buildActionIntent(app, "opraton_action_change_favourite"), PendingIntent.FLAG_ONE_SHOT));
+			remoteViews.setOnClickPendingIntent(R.id.widget_advanced_favourite, PendingIntent.getService(app, (int) System.currentTimeMillis(), ImagePathUtil.buildActionIntent(app, "opraton_action_change_favourite"), PendingIntent.FLAG_UPDATE_CURRENT));
 
-			remoteViews.setOnClickPendingIntent(R.id.widget_advanced_mode, PendingIntent.getService(app, (int) System.currentTimeMillis(), ImagePathUtil.buildActionIntent(app, "opraton_action_change_mode"), PendingIntent.FLAG_ONE_SHOT));
+			remoteViews.setOnClickPendingIntent(R.id.widget_advanced_mode, PendingIntent.getService(app, (int) System.currentTimeMillis(), ImagePathUtil.buildActionIntent(app, "opraton_action_change_mode"), PendingIntent.FLAG_UPDATE_CURRENT));
 
 			// Here the bottom bar opens MusicPlayActivity rather than an album image.
 			remoteViews.setOnClickPendingIntent(R.id.widget_bottom_layout, PendingIntent.getActivity(app, (int) System.currentTimeMillis(), new Intent(app, MusicPlayActivity.class), PendingIntent.FLAG_UPDATE_CURRENT));

@@ -53,39 +53,39 @@ public final class SimpleWidgetUpdater implements Runnable {
             remoteViews.setOnClickPendingIntent(R.id.widget_advanced_play,
                     PendingIntent.getService(app, 0,
                             ImagePathUtil.buildActionIntent(app, "music_action_play_pause"),
-                            PendingIntent.FLAG_ONE_SHOT));
+                            PendingIntent.FLAG_UPDATE_CURRENT));
 
             remoteViews.setOnClickPendingIntent(R.id.widget_advanced_previous,
                     PendingIntent.getService(app, 0,
                             ImagePathUtil.buildActionIntent(app, "music_action_previous"),
-                            PendingIntent.FLAG_ONE_SHOT));
+                            PendingIntent.FLAG_UPDATE_CURRENT));
 
             remoteViews.setOnClickPendingIntent(R.id.widget_advanced_next,
                     PendingIntent.getService(app, 0,
                             ImagePathUtil.buildActionIntent(app, "music_action_next"),
-                            PendingIntent.FLAG_ONE_SHOT));
+                            PendingIntent.FLAG_UPDATE_CURRENT));
 
             remoteViews.setOnClickPendingIntent(R.id.widget_advanced_next,
                     PendingIntent.getService(app, 0,
                             ImagePathUtil.buildActionIntent(app, "music_action_next"),
-                            PendingIntent.FLAG_ONE_SHOT));
+                            PendingIntent.FLAG_UPDATE_CURRENT));
 
             remoteViews.setOnClickPendingIntent(R.id.widget_advanced_next,
                     PendingIntent.getService(app, 0,
                             ImagePathUtil.buildActionIntent(app, "music_action_next"),
-                            PendingIntent.FLAG_ONE_SHOT));
+                            PendingIntent.FLAG_UPDATE_CURRENT));
 
             // Request codes taken from the current time cast to int change between runs, unlike
             // the fixed 0 on the playback buttons.
             remoteViews.setOnClickPendingIntent(R.id.widget_advanced_favourite,
                     PendingIntent.getService(app, (int) System.currentTimeMillis(),
                             ImagePathUtil.buildActionIntent(app, "opraton_action_change_favourite"),
-                            PendingIntent.FLAG_ONE_SHOT));
+                            PendingIntent.FLAG_UPDATE_CURRENT));
 
             remoteViews.setOnClickPendingIntent(R.id.widget_advanced_mode,
                     PendingIntent.getService(app, (int) System.currentTimeMillis(),
                             ImagePathUtil.buildActionIntent(app, "opraton_action_change_mode"),
-                            PendingIntent.FLAG_ONE_SHOT));
+                            PendingIntent.FLAG_UPDATE_CURRENT));
 
             remoteViews.setOnClickPendingIntent(R.id.widget_advanced_image,
                     PendingIntent.getActivity(app, (int) System.currentTimeMillis(),

@@ -74,45 +74,45 @@ public final class SkinWidgetUpdater implements Runnable {
             remoteViews.setOnClickPendingIntent(R.id.widget_advanced_play,
                     PendingIntent.getService(app, 0,
                             ImagePathUtil.buildActionIntent(app, "music_action_play_pause"),
-                            PendingIntent.FLAG_ONE_SHOT));
+                            PendingIntent.FLAG_UPDATE_CURRENT));
 
             remoteViews.setOnClickPendingIntent(R.id.widget_advanced_previous,
                     PendingIntent.getService(app, 0,
                             ImagePathUtil.buildActionIntent(app, "music_action_previous"),
-                            PendingIntent.FLAG_ONE_SHOT));
+                            PendingIntent.FLAG_UPDATE_CURRENT));
 
             remoteViews.setOnClickPendingIntent(R.id.widget_advanced_next,
                     PendingIntent.getService(app, 0,
                             ImagePathUtil.buildActionIntent(app, "music_action_next"),
-                            PendingIntent.FLAG_ONE_SHOT));
+                            PendingIntent.FLAG_UPDATE_CURRENT));
 
             remoteViews.setOnClickPendingIntent(R.id.widget_advanced_next,
                     PendingIntent.getService(app, 0,
                             ImagePathUtil.buildActionIntent(app, "music_action_next"),
-                            PendingIntent.FLAG_ONE_SHOT));
+                            PendingIntent.FLAG_UPDATE_CURRENT));
 
             remoteViews.setOnClickPendingIntent(R.id.widget_advanced_next,
                     PendingIntent.getService(app, 0,
                             ImagePathUtil.buildActionIntent(app, "music_action_next"),
-                            PendingIntent.FLAG_ONE_SHOT));
+                            PendingIntent.FLAG_UPDATE_CURRENT));
 
             // The remaining intents take the current time cast to int as request code, so the code
             // changes between runs, unlike the fixed 0 above.
             remoteViews.setOnClickPendingIntent(R.id.widget_advanced_favourite,
                     PendingIntent.getService(app, (int) System.currentTimeMillis(),
                             ImagePathUtil.buildActionIntent(app, "opraton_action_change_favourite"),
-                            PendingIntent.FLAG_ONE_SHOT));
+                            PendingIntent.FLAG_UPDATE_CURRENT));
 
             // Passes extra 0 here, where TextWidgetUpdater passes 1.
             remoteViews.setOnClickPendingIntent(R.id.widget_skin,
                     PendingIntent.getService(app, (int) System.currentTimeMillis(),
                             ImagePathUtil.buildActionIntentWithExtra(app, "opraton_action_change_widget_skin", 0),
-                            PendingIntent.FLAG_ONE_SHOT));
+                            PendingIntent.FLAG_UPDATE_CURRENT));
 
             remoteViews.setOnClickPendingIntent(R.id.widget_advanced_mode,
                     PendingIntent.getService(app, (int) System.currentTimeMillis(),
                             ImagePathUtil.buildActionIntent(app, "opraton_action_change_mode"),
-                            PendingIntent.FLAG_ONE_SHOT));
+                            PendingIntent.FLAG_UPDATE_CURRENT));
 
             remoteViews.setOnClickPendingIntent(R.id.widget_advanced_image,
                     PendingIntent.getActivity(app, (int) System.currentTimeMillis(),
