@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 
 /**
  * The confirm dialog of the playlist menu's scan entry. Scan hands DialogInterface.BUTTON_POSITIVE

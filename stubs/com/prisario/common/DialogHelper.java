@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 
 /**
  * The rate-this-app dialog of the More page. Rate hands DialogInterface.BUTTON_POSITIVE to the

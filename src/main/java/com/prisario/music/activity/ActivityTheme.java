@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment2;
 import com.prisario.music.activity.base.MyApplication;

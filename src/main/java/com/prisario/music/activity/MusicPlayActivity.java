@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 import com.lb.library.TimeUtil;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.MyApplication;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.service.MusicPlayService;
 import com.prisario.music.util.PreferenceManager;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.model.art.ItemSelection;
 import com.prisario.music.model.data.MusicSetManager;

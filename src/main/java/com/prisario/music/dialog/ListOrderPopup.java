@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.home.SongListFragment;
 import com.prisario.music.util.PreferenceManager;

@@ -3,7 +3,7 @@ package com.prisario.music.dialog;
 import android.os.Handler;
 import android.os.Message;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 import com.prisario.music.activity.ActivityEdit;
 import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.service.MusicPlayService;

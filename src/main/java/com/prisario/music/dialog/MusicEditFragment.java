@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.entity.Music;
 import com.prisario.music.model.data.MusicSetManager;

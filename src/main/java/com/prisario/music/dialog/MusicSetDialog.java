@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 import com.prisario.music.activity.base.BaseFragment;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.data.MusicSetManager;

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 import com.prisario.common.AlertDialogUtils;
 import com.prisario.music.activity.ActivityEdit;
 import com.prisario.music.activity.ActivityEqualizer;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 import com.prisario.exit.ExitDialog;
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.activity.SettingActivity;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.model.skin.SkinStyle;

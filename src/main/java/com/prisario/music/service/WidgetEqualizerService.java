@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 import com.prisario.music.entity.EqualizerPreset;
 import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.model.equalizer.EqualizerManager;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 
 /**
  * Each run builds and shows a new menu dialog. The click listeners get this task, the dialog and

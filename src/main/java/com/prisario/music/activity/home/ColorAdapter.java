@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 import com.prisario.music.model.skin.SkinManager;
 import com.lb.library.DensityUtil;
 

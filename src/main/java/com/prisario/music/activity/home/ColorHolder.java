@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.model.skin.SkinManager;
 

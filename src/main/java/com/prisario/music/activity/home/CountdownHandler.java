@@ -3,6 +3,7 @@ package com.prisario.music.activity.home;
 import android.os.Handler;
 import android.os.Message;
 
+import com.prisario.music.R;
 import com.prisario.music.util.PreferenceManager;
 import com.lb.library.TimeUtil;
 
@@ -26,7 +27,7 @@ final class CountdownHandler extends Handler {
             this.fragment.sleepTimeText.setText(TimeUtil.formatDuration(remaining));
             this.sendEmptyMessageDelayed(0, 1000L);
         } else {
-            this.fragment.sleepTimeText.setText(com.daasuu.ei.R.string.sleep_off);
+            this.fragment.sleepTimeText.setText(R.string.sleep_off);
         }
 
     }

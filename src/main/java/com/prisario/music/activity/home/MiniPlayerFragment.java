@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.prisario.music.R;
 import com.prisario.music.activity.MusicPlayActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment2;
@@ -64,7 +65,7 @@ public class MiniPlayerFragment extends BaseFragment2 implements View.OnClickLis
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         if (getArguments() != null)
             this.target = getArguments().getInt("target", 0);
-        this.rootView = layoutInflater.inflate(com.daasuu.ei.R.layout.fragment_mini_player, null);
+        this.rootView = layoutInflater.inflate(R.layout.fragment_mini_player, null);
         this.playPauseView = (ImageView) this.rootView.findViewById(2131362037);
         this.nextView = (ImageView) this.rootView.findViewById(2131362038);
         this.queueView = (ImageView) this.rootView.findViewById(2131362039);
@@ -72,7 +73,7 @@ public class MiniPlayerFragment extends BaseFragment2 implements View.OnClickLis
         this.artistText = (TextView) this.rootView.findViewById(2131362036);
         this.titleText = (TextView) this.rootView.findViewById(2131362035);
         this.progressBar = (ProgressBar) this.rootView.findViewById(2131362032);
-        this.clickAnimation = AnimationUtils.loadAnimation(activity, com.daasuu.ei.R.anim.rotate_mini_player_cover);
+        this.clickAnimation = AnimationUtils.loadAnimation(activity, R.anim.rotate_mini_player_cover);
         this.clickAnimation.setAnimationListener(this);
         // The play state and position are read from the player before the skin is applied, so the
         // bar is correct before any callback arrives.
@@ -99,8 +100,8 @@ public class MiniPlayerFragment extends BaseFragment2 implements View.OnClickLis
             // position, so both must use the same unit.
             this.progressBar.setMax(music.getDuration());
             // The placeholder art follows the live app skin, not this.skin.
-            AlbumArtLoader.showSongArt(this.albumView, music, MyApplication.instance.skin.isLightTheme() ? com.daasuu.ei.R.drawable.abc_textfield_search_activated_mtrl_alpha
-                    : com.daasuu.ei.R.drawable.abc_textfield_search_default_mtrl_alpha);
+            AlbumArtLoader.showSongArt(this.albumView, music, MyApplication.instance.skin.isLightTheme() ? R.drawable.abc_textfield_search_activated_mtrl_alpha
+                    : R.drawable.abc_textfield_search_default_mtrl_alpha);
         }
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.example.meme.sdk_2x.com.binder.proxy.Events;
 import com.prisario.common.DialogHelper;
+import com.prisario.music.R;
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.activity.ActivitySleep;
 import com.prisario.music.activity.ActivityTheme;
@@ -39,7 +40,7 @@ public class MoreFragment extends BaseFragment2 implements View.OnClickListener 
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(com.daasuu.ei.R.layout.fragment_more, null);
+        View inflate = layoutInflater.inflate(R.layout.fragment_more, null);
         inflate.findViewById(2131362071).setOnClickListener(this);
         inflate.findViewById(2131362070).setOnClickListener(this);
         inflate.findViewById(2131362072).setOnClickListener(this);

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 import com.prisario.music.entity.Music;
 import com.prisario.music.model.art.AlbumArtLoader;
 

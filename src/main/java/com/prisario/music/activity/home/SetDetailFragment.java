@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.prisario.music.R;
 import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment2;
@@ -62,7 +63,7 @@ public final class SetDetailFragment extends BaseFragment2 implements View.OnCli
             musicSet = PlaylistUtil.createDefaultPlaylist(activity);
         }
         this.musicSet = musicSet;
-        View inflate = layoutInflater.inflate(com.daasuu.ei.R.layout.fragment_set_detail, null);
+        View inflate = layoutInflater.inflate(R.layout.fragment_set_detail, null);
         this.emptyView = inflate.findViewById(2131362146);
         // Only sets with a positive id get the add-songs button in the empty view.
         if (this.musicSet.getId() > 0) {

@@ -3,6 +3,7 @@ package com.prisario.music.activity.home;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.prisario.music.R;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.art.AlbumArtLoader;
 import com.prisario.music.view.BaseAdapter2;
@@ -51,7 +52,7 @@ final class SetSortAdapter extends BaseAdapter2 implements ItemMoveListener {
         // the suffix.
         homeHolder.sizeText.setText(new StringBuilder(String.valueOf(musicSet.getMusicCount())).append(this.countSuffix).toString());
         ViewUtil.setBackground(holder.itemView, this.fragment.skin.getAccentFilter());
-        homeHolder.menuView.setImageResource(this.fragment.skin.isLightTheme() ? com.daasuu.ei.R.drawable.icon_item_dot_blue : com.daasuu.ei.R.drawable.icon_item_dot_white);
+        homeHolder.menuView.setImageResource(this.fragment.skin.isLightTheme() ? R.drawable.icon_item_dot_blue : R.drawable.icon_item_dot_white);
         if (homeHolder.divider != null) {
             homeHolder.divider.setBackgroundColor(this.fragment.skin.getDividerColor());
             // The divider is hidden on the first row only.

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ViewFlipper;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 import com.prisario.music.activity.base.BaseFragment2;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.model.skin.ColorSeekBar;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.dialog.SkinApplyDialog;
 import com.prisario.music.model.skin.CustomSkin;

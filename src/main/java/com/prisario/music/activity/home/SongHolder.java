@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.prisario.music.R;
 import com.prisario.music.dialog.MusicActionDialog;
 import com.prisario.music.entity.Music;
 import com.prisario.music.service.MusicPlayService;
@@ -36,7 +37,7 @@ final class SongHolder extends RecyclerView.ViewHolder implements View.OnClickLi
         this.divider = view.findViewById(2131361850);
         this.indicatorView = view.findViewById(2131362080);
         // These colors come from the fragment's skin when the holder is created.
-        this.menuButton.setImageResource(fragment.skin.isLightTheme() ? com.daasuu.ei.R.drawable.icon_item_dot_blue : com.daasuu.ei.R.drawable.icon_item_dot_white);
+        this.menuButton.setImageResource(fragment.skin.isLightTheme() ? R.drawable.icon_item_dot_blue : R.drawable.icon_item_dot_white);
         if (this.divider != null)
             this.divider.setBackgroundColor(fragment.skin.getDividerColor());
         this.indicatorView.setBackgroundColor(fragment.skin.color);

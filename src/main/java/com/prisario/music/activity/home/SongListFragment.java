@@ -9,6 +9,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.prisario.music.R;
 import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.base.BaseActivity;
 import com.prisario.music.activity.base.BaseFragment2;
@@ -76,7 +77,7 @@ public class SongListFragment extends BaseFragment2 implements OnClickListener
 		else
 			this.setId = -5;
 		
-		View rootView = inflater.inflate(com.daasuu.ei.R.layout.select_dialog_singlechoice_material, null);
+		View rootView = inflater.inflate(R.layout.select_dialog_singlechoice_material, null);
 		this.statusBarView = rootView.findViewById(2131362146);
 		this.actionBarView = rootView.findViewById(2131361802);
 		// The action bar and its listeners are set up except in artist mode, where the bar is

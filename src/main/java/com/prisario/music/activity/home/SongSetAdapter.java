@@ -3,7 +3,7 @@ package com.prisario.music.activity.home;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 import com.prisario.music.entity.MusicSet;
 import com.prisario.music.model.art.AlbumArtLoader;
 import com.prisario.music.view.BaseAdapter2;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 import com.prisario.music.activity.MainActivity;
 import com.prisario.music.dialog.PlaylistActionDialog;
 import com.prisario.music.entity.MusicSet;

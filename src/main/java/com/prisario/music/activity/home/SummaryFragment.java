@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.prisario.music.R;
 import com.prisario.music.activity.MainActivity;
 import com.prisario.music.activity.base.BaseFragment2;
 import com.prisario.music.activity.base.MyApplication;
@@ -217,7 +218,7 @@ public final class SummaryFragment extends BaseFragment2 implements OnClickListe
 
 		iconView6.setImageResource(skinConfig.isLightTheme() ? 2130837613 : 2130837614);
 		iconView5.setImageResource(skinConfig.isLightTheme() ? 2130837611 : 2130837612);
-		iconView7.setImageResource(skinConfig.isLightTheme() ? com.daasuu.ei.R.drawable.abc_textfield_search_material : 2130837581);
+		iconView7.setImageResource(skinConfig.isLightTheme() ? R.drawable.abc_textfield_search_material : 2130837581);
 
 		// Rebinds the rows so their artwork uses the current skin's icon.
 		songAdapter.notifyDataSetChanged();

@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.widget.EditText;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 import com.prisario.music.activity.ActivityEqualizer;
 import com.prisario.music.entity.EqualizerPreset;
 import com.prisario.music.model.data.MusicSetManager;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 import com.prisario.music.entity.EqualizerPreset;
 import com.lb.library.dialog.DialogParams;
 import com.lb.library.dialog.ListDialog;

@@ -3,7 +3,7 @@ package com.prisario.music.model.equalizer;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 import com.prisario.music.entity.EqualizerPreset;
 import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.util.ImagePathUtil;

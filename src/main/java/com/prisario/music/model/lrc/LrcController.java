@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.activity.base.PlayStateListener;
 import com.prisario.music.entity.Music;

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 
 import com.prisario.music.activity.MusicPlayActivity;
 import com.prisario.music.entity.Music;

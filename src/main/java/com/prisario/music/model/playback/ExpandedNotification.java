@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 import com.prisario.music.entity.Music;
 import com.prisario.music.model.art.AlbumArtLoader;
 

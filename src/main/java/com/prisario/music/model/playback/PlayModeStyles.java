@@ -1,6 +1,6 @@
 package com.prisario.music.model.playback;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 import com.prisario.music.util.PreferenceManager;
 
 /**

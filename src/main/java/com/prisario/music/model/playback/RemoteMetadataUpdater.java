@@ -2,7 +2,7 @@ package com.prisario.music.model.playback;
 
 import android.media.RemoteControlClient;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;
 import com.prisario.music.model.art.AlbumArtLoader;

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 import com.prisario.music.entity.Music;
 import com.prisario.music.model.art.AlbumArtLoader;
 

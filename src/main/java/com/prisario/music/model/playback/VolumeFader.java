@@ -3,7 +3,7 @@ package com.prisario.music.model.playback;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.util.PreferenceManager;
 import com.lb.library.ToastUtil;

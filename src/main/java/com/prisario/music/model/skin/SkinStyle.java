@@ -17,7 +17,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.view.Gravity;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 import com.lb.library.DensityUtil;
 import com.lb.library.SelectorUtils;
 

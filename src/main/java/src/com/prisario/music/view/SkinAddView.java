@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 import com.lb.library.DensityUtil;
 
 /**

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 
 /**
  * ImageView with three frames, from not chosen to half chosen to chosen, run by a SlideTask only

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 import com.prisario.music.activity.MusicPlayActivity;
 import com.prisario.music.activity.base.MyApplication;
 import com.prisario.music.entity.Music;

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.daasuu.ei.R;
+import com.prisario.music.R;
 
 import java.util.HashSet;
 import java.util.Set;
