@@ -6,9 +6,9 @@ import java.util.List;
  * What SummaryFragment loads in the background: the three group counts and the playlists.
  */
 final class SummaryData {
-    int group1Count;
-    int group2Count;
-    int group3Count;
+    int recentCount;
+    int favouriteCount;
+    int allSongsCount;
     List playlists;
 
     SummaryData(byte unused) {

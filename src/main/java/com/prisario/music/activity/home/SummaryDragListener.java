@@ -15,7 +15,7 @@ final class SummaryDragListener implements ItemMoveListener {
 
     @Override
     public final void onItemMove(int fromPosition, int toPosition) {
-        fragment.songAdapter.onItemMove(fromPosition - 1, toPosition - 1);
-        fragment.songAdapter.notifyItemMoved(fromPosition, toPosition);
+        fragment.playlistAdapter.onItemMove(fromPosition - 1, toPosition - 1);
+        fragment.playlistAdapter.notifyItemMoved(fromPosition, toPosition);
     }
 }

@@ -31,36 +31,36 @@ import com.lb.library.ViewUtil;
  */
 public final class SummaryFragment extends BaseFragment2 implements OnClickListener
 {
-	private View group1View;
-	private View group2View;
-	private View group3View;
-	private View group4View;
+	private View recentGroupView;
+	private View favouriteGroupView;
+	private View allSongsGroupView;
+	private View sectionView;
 
-	private TextView titleView1;
-	private TextView countView1;
-	private TextView titleView2;
-	private TextView titleView3;
+	private TextView recentTitleView;
+	private TextView favouriteTitleView;
+	private TextView allSongsTitleView;
+	private TextView sectionTitleView;
 	private TextView sectionCountView;
 
-	private ImageView iconView6;
-	private ImageView iconView5;
-	private ImageView iconView7;
+	private ImageView favouriteIconView;
+	private ImageView recentIconView;
+	private ImageView allSongsIconView;
 
-	private View dividerView1;
-	private View dividerView2;
-	private View dividerView3;
-	private View dividerView4;
+	private View recentDividerView;
+	private View favouriteDividerView;
+	private View allSongsDividerView;
+	private View sectionDividerView;
 
-	SongAdapter songAdapter;
-	private View headerView;
-	private ImageView iconView1;
-	private ImageView iconView2;
-	private ImageView iconView3;
-	private ImageView iconView4;
+	SongAdapter playlistAdapter;
+	private View actionBarView;
+	private ImageView recentMoreView;
+	private ImageView favouriteMoreView;
+	private ImageView allSongsMoreView;
+	private ImageView addPlaylistView;
 
-	private TextView countView2;
-	TextView countView3;
-	private TextView countView4;
+	private TextView recentCountView;
+	TextView favouriteCountView;
+	private TextView allSongsCountView;
 
 	SkinStyle skinConfig = MyApplication.instance.skin;
 	String unitSuffix;
@@ -76,56 +76,56 @@ public final class SummaryFragment extends BaseFragment2 implements OnClickListe
 		// header lookup below goes through headerLayout, not rootView.
 		View headerLayout = inflater.inflate(2130903099, null);
 
-		group2View = headerLayout.findViewById(2131362106);
-		iconView6 = (ImageView) group2View.findViewById(2131362107);
-		countView1 = (TextView) group2View.findViewById(2131362109);
-		countView3 = (TextView) group2View.findViewById(2131362110);
-		iconView2 = (ImageView) group2View.findViewById(2131362108);
+		favouriteGroupView = headerLayout.findViewById(2131362106);
+		favouriteIconView = favouriteGroupView.findViewById(2131362107);
+		favouriteTitleView = favouriteGroupView.findViewById(2131362109);
+		favouriteCountView = favouriteGroupView.findViewById(2131362110);
+		favouriteMoreView = favouriteGroupView.findViewById(2131362108);
 		// Each group row's divider has the same id, so the lookup must stay scoped to that group's
 		// view, or every group would find the first divider.
-		dividerView2 = group2View.findViewById(2131361850);
-		iconView2.setOnClickListener(this);
-		group2View.setOnClickListener(this);
+		favouriteDividerView = favouriteGroupView.findViewById(2131361850);
+		favouriteMoreView.setOnClickListener(this);
+		favouriteGroupView.setOnClickListener(this);
 
-		group1View = headerLayout.findViewById(2131362111);
-		iconView5 = (ImageView) group1View.findViewById(2131362112);
-		titleView1 = (TextView) group1View.findViewById(2131362114);
-		countView2 = (TextView) group1View.findViewById(2131362115);
-		iconView1 = (ImageView) group1View.findViewById(2131362113);
-		dividerView1 = group1View.findViewById(2131361850);
-		iconView1.setOnClickListener(this);
-		group1View.setOnClickListener(this);
+		recentGroupView = headerLayout.findViewById(2131362111);
+		recentIconView = recentGroupView.findViewById(2131362112);
+		recentTitleView = recentGroupView.findViewById(2131362114);
+		recentCountView = recentGroupView.findViewById(2131362115);
+		recentMoreView = recentGroupView.findViewById(2131362113);
+		recentDividerView = recentGroupView.findViewById(2131361850);
+		recentMoreView.setOnClickListener(this);
+		recentGroupView.setOnClickListener(this);
 
-		group3View = headerLayout.findViewById(2131362116);
-		iconView7 = (ImageView) group3View.findViewById(2131362117);
-		titleView2 = (TextView) group3View.findViewById(2131362119);
-		countView4 = (TextView) group3View.findViewById(2131362120);
-		iconView3 = (ImageView) group3View.findViewById(2131362118);
-		dividerView3 = group3View.findViewById(2131361850);
-		iconView3.setOnClickListener(this);
-		group3View.setOnClickListener(this);
+		allSongsGroupView = headerLayout.findViewById(2131362116);
+		allSongsIconView = allSongsGroupView.findViewById(2131362117);
+		allSongsTitleView = allSongsGroupView.findViewById(2131362119);
+		allSongsCountView = allSongsGroupView.findViewById(2131362120);
+		allSongsMoreView = allSongsGroupView.findViewById(2131362118);
+		allSongsDividerView = allSongsGroupView.findViewById(2131361850);
+		allSongsMoreView.setOnClickListener(this);
+		allSongsGroupView.setOnClickListener(this);
 
 		// Only the fourth group's icon gets a click listener; the group view itself is not
 		// clickable.
-		group4View = headerLayout.findViewById(2131362061);
-		titleView3 = (TextView) group4View.findViewById(2131362062);
-		sectionCountView = (TextView) group4View.findViewById(2131362121);
-		iconView4 = (ImageView) group4View.findViewById(2131362064);
-		// This divider is looked up in the whole header, not inside group4View.
-		dividerView4 = headerLayout.findViewById(2131362065);
-		iconView4.setOnClickListener(this);
+		sectionView = headerLayout.findViewById(2131362061);
+		sectionTitleView = sectionView.findViewById(2131362062);
+		sectionCountView = sectionView.findViewById(2131362121);
+		addPlaylistView = sectionView.findViewById(2131362064);
+		// This divider is looked up in the whole header, not inside sectionView.
+		sectionDividerView = headerLayout.findViewById(2131362065);
+		addPlaylistView.setOnClickListener(this);
 
 		MusicRecyclerView recyclerView = (MusicRecyclerView) rootView.findViewById(2131362150);
-		songAdapter = new SongAdapter(this, inflater);
+		playlistAdapter = new SongAdapter(this, inflater);
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-		songAdapter.setHeaderView(headerLayout);
-		recyclerView.setAdapter(songAdapter);
+		playlistAdapter.setHeaderView(headerLayout);
+		recyclerView.setAdapter(playlistAdapter);
 		// lets the playlist rows be dragged to a new position
 		new ItemTouchHelper(new ItemTouchCallback(new SummaryDragListener(this))).attachToRecyclerView(recyclerView);
 
-		headerView = rootView.findViewById(2131361802);
-		headerView.findViewById(2131361881).setOnClickListener(this);
-		((MainActivity) activity).setActionBarHeight(headerView);
+		actionBarView = rootView.findViewById(2131361802);
+		actionBarView.findViewById(2131361881).setOnClickListener(this);
+		((MainActivity) activity).setActionBarHeight(actionBarView);
 
 		// applySkin touches every view found above, so it must stay after all lookups. refreshData
 		// fills the counts later through onDataLoaded.
@@ -138,12 +138,12 @@ public final class SummaryFragment extends BaseFragment2 implements OnClickListe
 	public final void onMusicChanged(Music music)
 	{
 		super.onMusicChanged(music);
-		// countView3 is only set in onCreateView, so before then there is no view to post on and
-		// the reload is skipped. After that, the reload runs 500 ms after the change.
-		if (countView3 == null)
+		// favouriteCountView is only set in onCreateView, so before then there is no view to post on
+		// and the reload is skipped. After that, the reload runs 500 ms after the change.
+		if (favouriteCountView == null)
 			return;
 		// reload the counts shortly after the music changes
-		countView3.postDelayed(new SummaryReloadTask(this), 500L);
+		favouriteCountView.postDelayed(new SummaryReloadTask(this), 500L);
 	}
 
 	@Override
@@ -151,17 +151,16 @@ public final class SummaryFragment extends BaseFragment2 implements OnClickListe
 	{
 		SummaryData songSummary = (SummaryData) data;
 		// A null adapter means the view was never created, so the loaded counts are dropped.
-		if (songAdapter != null)
+		if (playlistAdapter != null)
 		{
-			// Each group's count goes to the count view inside that group's row: group 1 to
-			// countView2, group 2 to countView3, group 3 to countView4.
-			countView2.setText(songSummary.group1Count + unitSuffix);
-			countView3.setText(songSummary.group2Count + unitSuffix);
-			countView4.setText(songSummary.group3Count + unitSuffix);
-			songAdapter.setSongs(songSummary.playlists);
+			// Each group's count goes to the count view inside that group's row.
+			recentCountView.setText(songSummary.recentCount + unitSuffix);
+			favouriteCountView.setText(songSummary.favouriteCount + unitSuffix);
+			allSongsCountView.setText(songSummary.allSongsCount + unitSuffix);
+			playlistAdapter.setSongs(songSummary.playlists);
 			// The count is read after setSongs, so it reflects the new list. For example, three
 			// playlists show " ( 3 )".
-			sectionCountView.setText(" ( " + songAdapter.getItemCount() + " )");
+			sectionCountView.setText(" ( " + playlistAdapter.getItemCount() + " )");
 		}
 	}
 
@@ -177,9 +176,9 @@ public final class SummaryFragment extends BaseFragment2 implements OnClickListe
 		// Gathers the three group counts and the playlist list into one result, which is passed to
 		// onDataLoaded.
 		SummaryData songSummary = new SummaryData((byte) 0);
-		songSummary.group1Count = MusicSetManager.getInstance().getMusicCount(-3);
-		songSummary.group2Count = MusicSetManager.getInstance().getMusicCount(-2);
-		songSummary.group3Count = MusicSetManager.getInstance().getMusicCount(1);
+		songSummary.recentCount = MusicSetManager.getInstance().getMusicCount(-3);
+		songSummary.favouriteCount = MusicSetManager.getInstance().getMusicCount(-2);
+		songSummary.allSongsCount = MusicSetManager.getInstance().getMusicCount(1);
 		songSummary.playlists = MusicSetManager.getInstance().getPlaylists(false);
 
 		return songSummary;
@@ -190,38 +189,38 @@ public final class SummaryFragment extends BaseFragment2 implements OnClickListe
 	{
 		// The skin is read again because it may have changed since the field was initialised.
 		skinConfig = MyApplication.instance.skin;
-		headerView.setBackgroundColor(skinConfig.getBorderColor());
-		ViewUtil.setBackground(group1View, skinConfig.getAccentFilter());
-		ViewUtil.setBackground(group2View, skinConfig.getAccentFilter());
-		ViewUtil.setBackground(group3View, skinConfig.getAccentFilter());
+		actionBarView.setBackgroundColor(skinConfig.getBorderColor());
+		ViewUtil.setBackground(recentGroupView, skinConfig.getAccentFilter());
+		ViewUtil.setBackground(favouriteGroupView, skinConfig.getAccentFilter());
+		ViewUtil.setBackground(allSongsGroupView, skinConfig.getAccentFilter());
 
-		group4View.setBackgroundColor(skinConfig.getPanelColor());
-		titleView1.setTextColor(skinConfig.getTextColor());
-		countView1.setTextColor(skinConfig.getTextColor());
-		titleView2.setTextColor(skinConfig.getTextColor());
-		titleView3.setTextColor(skinConfig.getTextColor());
+		sectionView.setBackgroundColor(skinConfig.getPanelColor());
+		recentTitleView.setTextColor(skinConfig.getTextColor());
+		favouriteTitleView.setTextColor(skinConfig.getTextColor());
+		allSongsTitleView.setTextColor(skinConfig.getTextColor());
+		sectionTitleView.setTextColor(skinConfig.getTextColor());
 		sectionCountView.setTextColor(skinConfig.getTextColor());
-		countView2.setTextColor(skinConfig.getHintColor());
-		countView3.setTextColor(skinConfig.getHintColor());
-		countView4.setTextColor(skinConfig.getHintColor());
+		recentCountView.setTextColor(skinConfig.getHintColor());
+		favouriteCountView.setTextColor(skinConfig.getHintColor());
+		allSongsCountView.setTextColor(skinConfig.getHintColor());
 
-		dividerView1.setBackgroundColor(skinConfig.getDividerColor());
-		dividerView2.setBackgroundColor(skinConfig.getDividerColor());
-		dividerView3.setBackgroundColor(skinConfig.getDividerColor());
-		dividerView4.setBackgroundColor(skinConfig.getDividerColor());
+		recentDividerView.setBackgroundColor(skinConfig.getDividerColor());
+		favouriteDividerView.setBackgroundColor(skinConfig.getDividerColor());
+		allSongsDividerView.setBackgroundColor(skinConfig.getDividerColor());
+		sectionDividerView.setBackgroundColor(skinConfig.getDividerColor());
 
 		// Each icon pair lists the light-theme drawable first.
-		iconView1.setImageResource(skinConfig.isLightTheme() ? 2130837585 : 2130837586);
-		iconView2.setImageResource(skinConfig.isLightTheme() ? 2130837585 : 2130837586);
-		iconView3.setImageResource(skinConfig.isLightTheme() ? 2130837585 : 2130837586);
-		iconView4.setImageResource(skinConfig.isLightTheme() ? 2130837587 : 2130837588);
+		recentMoreView.setImageResource(skinConfig.isLightTheme() ? 2130837585 : 2130837586);
+		favouriteMoreView.setImageResource(skinConfig.isLightTheme() ? 2130837585 : 2130837586);
+		allSongsMoreView.setImageResource(skinConfig.isLightTheme() ? 2130837585 : 2130837586);
+		addPlaylistView.setImageResource(skinConfig.isLightTheme() ? 2130837587 : 2130837588);
 
-		iconView6.setImageResource(skinConfig.isLightTheme() ? 2130837613 : 2130837614);
-		iconView5.setImageResource(skinConfig.isLightTheme() ? 2130837611 : 2130837612);
-		iconView7.setImageResource(skinConfig.isLightTheme() ? R.drawable.abc_textfield_search_material : 2130837581);
+		favouriteIconView.setImageResource(skinConfig.isLightTheme() ? 2130837613 : 2130837614);
+		recentIconView.setImageResource(skinConfig.isLightTheme() ? 2130837611 : 2130837612);
+		allSongsIconView.setImageResource(skinConfig.isLightTheme() ? R.drawable.abc_textfield_search_material : 2130837581);
 
 		// Rebinds the rows so their artwork uses the current skin's icon.
-		songAdapter.notifyDataSetChanged();
+		playlistAdapter.notifyDataSetChanged();
 	}
 
 	@Override
