@@ -21,7 +21,7 @@ final class AddSongsThread extends Thread {
     @Override
     public final void run() {
         final MainActivity activity = (MainActivity) fragment.activity;
-        MusicSetManager.getInstance().addMusicsToSet(new ArrayList(fragment.recentsong), fragment.musicSet);
+        MusicSetManager.getInstance().addMusicsToSet(new ArrayList(fragment.pickedSongs), fragment.musicSet);
         MusicPlayService.notifyDataChanged(activity);
         activity.runOnUiThread(new Runnable() {
             @Override

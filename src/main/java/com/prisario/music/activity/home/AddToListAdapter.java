@@ -35,7 +35,7 @@ final class AddToListAdapter extends BaseAdapter2 {
         AlbumArtLoader.showSongArt(holder.thumbnailView, music, owner.skin.getIconRes(-1, false));
         holder.titleText.setText(music.getTitle());
         holder.subtitleText.setText(music.getArtist());
-        holder.checkBox.setSelected(owner.recentsong.contains(music) || owner.oldSong.contains(music));
+        holder.checkBox.setSelected(owner.pickedSongs.contains(music) || owner.oldSong.contains(music));
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.lb.library.progress.ProgressDialog;
 import java.util.ArrayList;
 
 /**
- * Lets the user pick songs from the whole library to add to musicSet. recentsong holds the new
+ * Lets the user pick songs from the whole library to add to musicSet. pickedSongs holds the new
  * picks and oldSong holds the songs already in the set, so the two lists never overlap after a
  * select-all.
  */
@@ -38,16 +38,16 @@ public final class AddToListFragment extends BaseFragment2 implements View.OnCli
     private TextView confirmView;
     private View emptyView;
     MusicSet musicSet;
-    final ArrayList recentsong = new ArrayList();
+    final ArrayList pickedSongs = new ArrayList();
     final ArrayList oldSong = new ArrayList();
     SkinStyle skin = MyApplication.instance.skin;
 
     final void updateSelectState() {
         // Select-all shows as selected only if something new is picked and new plus old picks
         // together equal adapter.getItemCount(). For example, 3 old and 7 new against 10 lights it. A set
-        // that already holds every song never lights it, because recentsong stays empty.
-        this.selectAllView.setSelected(!this.recentsong.isEmpty() && this.recentsong.size() + this.oldSong.size() == this.adapter.getItemCount());
-        this.selectCountText.setText(getString(2131165440, Integer.valueOf(this.recentsong.size())));
+        // that already holds every song never lights it, because pickedSongs stays empty.
+        this.selectAllView.setSelected(!this.pickedSongs.isEmpty() && this.pickedSongs.size() + this.oldSong.size() == this.adapter.getItemCount());
+        this.selectCountText.setText(getString(2131165440, Integer.valueOf(this.pickedSongs.size())));
     }
 
     public static AddToListFragment newInstance(MusicSet set) {
@@ -88,8 +88,8 @@ public final class AddToListFragment extends BaseFragment2 implements View.OnCli
         // set contents and the library are reloaded fresh. refreshData() is not used here because
         // it would clear the restored picks.
         if (bundle != null) {
-            this.recentsong.clear();
-            this.recentsong.addAll((ArrayList) SavedDataHolder.get("FragmentAddToList_select"));
+            this.pickedSongs.clear();
+            this.pickedSongs.addAll((ArrayList) SavedDataHolder.get("FragmentAddToList_select"));
             this.oldSong.clear();
             this.oldSong.addAll(MusicSetManager.getInstance().getMusicList(this.musicSet));
             this.adapter.setSongs(MusicSetManager.getInstance().getAllMusic());
@@ -103,7 +103,7 @@ public final class AddToListFragment extends BaseFragment2 implements View.OnCli
 
     @Override
     public final void refreshData() {
-        this.recentsong.clear();
+        this.pickedSongs.clear();
         this.oldSong.clear();
         this.oldSong.addAll(MusicSetManager.getInstance().getMusicList(this.musicSet));
         this.adapter.setSongs(MusicSetManager.getInstance().getAllMusic());
@@ -113,8 +113,8 @@ public final class AddToListFragment extends BaseFragment2 implements View.OnCli
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        // Stores recentsong under the same key onCreateView reads back on restore.
-        SavedDataHolder.put("FragmentAddToList_select", this.recentsong);
+        // Stores pickedSongs under the same key onCreateView reads back on restore.
+        SavedDataHolder.put("FragmentAddToList_select", this.pickedSongs);
     }
 
     @Override
@@ -145,10 +145,10 @@ public final class AddToListFragment extends BaseFragment2 implements View.OnCli
                 // off empties the selection completely, not just the rows added by the last
                 // toggle.
                 view.setSelected(!view.isSelected());
-                this.recentsong.clear();
+                this.pickedSongs.clear();
                 if (view.isSelected()) {
-                    this.recentsong.addAll(this.adapter.songs);
-                    this.recentsong.removeAll(this.oldSong);
+                    this.pickedSongs.addAll(this.adapter.songs);
+                    this.pickedSongs.removeAll(this.oldSong);
                 }
                 this.adapter.notifyDataSetChanged();
                 this.updateSelectState();

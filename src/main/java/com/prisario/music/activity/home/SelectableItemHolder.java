@@ -51,9 +51,9 @@ final class SelectableItemHolder extends BaseViewHolder implements OnClickListen
 		boolean bool = !checkBox.isSelected();
 		checkBox.setSelected(bool);
 		if (bool)
-			owner.recentsong.add(item);
+			owner.pickedSongs.add(item);
 		else
-			owner.recentsong.remove(item);
+			owner.pickedSongs.remove(item);
 		// The owner refreshes its count after every toggle.
 		owner.updateSelectState();
 	}
