@@ -55,10 +55,10 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener 
     private ImageView fourthIcon;
     private View fifthCard;
     private TextView fifthCount;
-    private TextView albumText;
+    private TextView fifthTitle;
     private ImageView fifthIcon;
     private View sixthCard;
-    private TextView artistText;
+    private TextView sixthTitle;
     private ImageView sixthIcon;
     private View dividerView;
 
@@ -112,12 +112,12 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener 
         fourthIcon = (ImageView) fourthCard.findViewById(R.id.list_item4_cover);
 
         fifthCard = headerView.findViewById(R.id.list_item5);
-        albumText = (TextView) fifthCard.findViewById(R.id.list_item5_name);
+        fifthTitle = fifthCard.findViewById(R.id.list_item5_name);
         fifthCount = (TextView) fifthCard.findViewById(R.id.list_item5_hint);
         fifthIcon = (ImageView) fifthCard.findViewById(R.id.list_item5_cover);
 
         sixthCard = headerView.findViewById(R.id.list_item6);
-        artistText = (TextView) sixthCard.findViewById(R.id.list_item6_name);
+        sixthTitle = sixthCard.findViewById(R.id.list_item6_name);
         sixthMenuIcon = (ImageView) sixthCard.findViewById(R.id.list_item6_menu);
         sixthIcon = (ImageView) sixthCard.findViewById(R.id.list_item6_cover);
 
@@ -242,8 +242,8 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener 
         secondTitle.setTextColor(skin.getTextColor());
         thirdTitle.setTextColor(skin.getTextColor());
         fourthTitle.setTextColor(skin.getTextColor());
-        albumText.setTextColor(skin.getTextColor());
-        artistText.setTextColor(skin.getTextColor());
+        fifthTitle.setTextColor(skin.getTextColor());
+        sixthTitle.setTextColor(skin.getTextColor());
 
         firstCount.setTextColor(skin.getHintColor());
         secondCount.setTextColor(skin.getHintColor());
