@@ -29,7 +29,7 @@ import java.util.List;
 public final class SearchFragment extends BaseFragment2 implements TextWatcher, OnClickListener
 {
 	private LinearLayoutManager layoutManager;
-	private View statusBarView;
+	private View emptyView;
 	private MusicRecyclerView recyclerView;
 	private View actionBarView;
 	EditText searchEdit;
@@ -68,12 +68,12 @@ public final class SearchFragment extends BaseFragment2 implements TextWatcher, 
 		// "input_method" is the value of Context.INPUT_METHOD_SERVICE.
 		this.inputMethodManager = (InputMethodManager) this.activity.getSystemService("input_method");
 		View rootView = inflater.inflate(2130903101, null);
-		this.statusBarView = rootView.findViewById(2131362146);
+		this.emptyView = rootView.findViewById(2131362146);
 		this.clearButton = rootView.findViewById(2131362128);
 		this.clearButton.setOnClickListener(this);
 		rootView.findViewById(2131362127).setOnClickListener(this);
 		this.recyclerView = (MusicRecyclerView) rootView.findViewById(2131362150);
-		this.recyclerView.setEmptyView(this.statusBarView);
+		this.recyclerView.setEmptyView(this.emptyView);
 
 		this.layoutManager = new LinearLayoutManager(this.activity);
 		this.recyclerView.setLayoutManager(this.layoutManager);
@@ -131,7 +131,7 @@ public final class SearchFragment extends BaseFragment2 implements TextWatcher, 
 	public final void applySkin()
 	{
 		this.skinConfig = MyApplication.instance.skin;
-		applyEmptyViewSkin(this.statusBarView, this.skinConfig);
+		applyEmptyViewSkin(this.emptyView, this.skinConfig);
 		actionBarView.setBackgroundColor(this.skinConfig.getBorderColor());
 		// Fixed white with 0xCC alpha for text and 0x80 for the hint, whatever the skin.
 		this.searchEdit.setTextColor(0xCCFFFFFF);

@@ -33,7 +33,7 @@ public class SongListFragment extends BaseFragment2 implements OnClickListener
 {
 	private MusicRecyclerView recyclerView;
 	private SongSetAdapter songAdapter;
-	private View statusBarView;
+	private View emptyView;
 	private View actionBarView;
 	int setId;
 	SkinStyle skinConfig;
@@ -78,7 +78,7 @@ public class SongListFragment extends BaseFragment2 implements OnClickListener
 			this.setId = -5;
 		
 		View rootView = inflater.inflate(R.layout.select_dialog_singlechoice_material, null);
-		this.statusBarView = rootView.findViewById(2131362146);
+		this.emptyView = rootView.findViewById(2131362146);
 		this.actionBarView = rootView.findViewById(2131361802);
 		// The action bar and its listeners are set up except in artist mode, where the bar is
 		// hidden.
@@ -100,7 +100,7 @@ public class SongListFragment extends BaseFragment2 implements OnClickListener
 		// This must follow the adapter's creation, because updateLayoutManager calls setDisplay on
 		// it.
 		updateLayoutManager(displayMode);
-		this.recyclerView.setEmptyView(this.statusBarView);
+		this.recyclerView.setEmptyView(this.emptyView);
 		this.recyclerView.setAdapter(this.songAdapter);
 		TaskExecutor.load(this);
 		applySkin();
@@ -158,7 +158,7 @@ public class SongListFragment extends BaseFragment2 implements OnClickListener
 	public final void applySkin()
 	{
 		this.skinConfig = MyApplication.instance.skin;
-		applyEmptyViewSkin(this.statusBarView, this.skinConfig);
+		applyEmptyViewSkin(this.emptyView, this.skinConfig);
 		// The action bar is coloured even while hidden in artist mode.
 		actionBarView.setBackgroundColor(this.skinConfig.getBorderColor());
 		this.songAdapter.notifyDataSetChanged();
