@@ -105,7 +105,7 @@ public class MoreFragment extends BaseFragment2 implements View.OnClickListener 
                 intent.setType("text/plain");
                 intent.putExtra("android.intent.extra.SUBJECT", subject);
                 intent.putExtra("android.intent.extra.TEXT", str);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(Intent.createChooser(intent, subject));
                 return;
             case 2131362068:

@@ -56,7 +56,7 @@ final class SetSortAdapter extends BaseAdapter2 implements ItemMoveListener {
         if (homeHolder.divider != null) {
             homeHolder.divider.setBackgroundColor(this.fragment.skin.getDividerColor());
             // The divider is hidden on the first row only.
-            homeHolder.divider.setVisibility(position != 0 ? 0 : 8);
+            homeHolder.divider.setVisibility(position != 0 ? View.VISIBLE : View.GONE);
         }
 
         homeHolder.nameText.setTextColor(this.fragment.skin.getTextColor());
