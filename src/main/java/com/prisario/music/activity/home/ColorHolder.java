@@ -41,13 +41,13 @@ final class ColorHolder extends RecyclerView.ViewHolder implements View.OnClickL
             // With a color-only skin, only the two preview fragments and the check mark are
             // refreshed, not the whole app.
             if (MyApplication.instance.skin.isLightTheme()) {
-                HomeFragment fg1 = (HomeFragment) owner.getChildFragmentManager().findFragmentByTag("TEMPLET_BODY_TAG");
-                if (fg1 != null) {
-                    fg1.applySkin();
+                HomeFragment homePreview = (HomeFragment) owner.getChildFragmentManager().findFragmentByTag("TEMPLET_BODY_TAG");
+                if (homePreview != null) {
+                    homePreview.applySkin();
                 }
-                MiniPlayerFragment fg2 = (MiniPlayerFragment) owner.getChildFragmentManager().findFragmentByTag("TEMPLET_BOTTOM_TAG");
-                if (fg2 != null) {
-                    fg2.applySkin();
+                MiniPlayerFragment playerPreview = (MiniPlayerFragment) owner.getChildFragmentManager().findFragmentByTag("TEMPLET_BOTTOM_TAG");
+                if (playerPreview != null) {
+                    playerPreview.applySkin();
                 }
                 owner.colorAdapter.selectedIndex = getAdapterPosition();
                 owner.colorAdapter.notifyDataSetChanged();

@@ -136,8 +136,8 @@ public class SkinFragment extends BaseFragment2 implements View.OnClickListener,
                 if (lastSkin != null && !lastSkin.isLightTheme()) {
                     skin.background = lastSkin.background;
                 } else {
-                    CustomSkin skin2 = SkinManager.getCurrentCustomSkin(activity);
-                    skin.background = SkinManager.loadBackground(activity, skin2);
+                    CustomSkin customSkin = SkinManager.getCurrentCustomSkin(activity);
+                    skin.background = SkinManager.loadBackground(activity, customSkin);
                 }
             }
         } else {
