@@ -29,9 +29,9 @@ public final class MusicActionFragment extends BaseFragment
 {
   Handler handler;
   private int mode;
-  private String titleText;
-  private String negativeText;
-  private String positiveText;
+  private String messageText;
+  private String confirmText;
+  private String headingText;
 
   public MusicActionFragment()
   {
@@ -100,60 +100,59 @@ public final class MusicActionFragment extends BaseFragment
   }
 
   @Override
-  public final View onCreateView(LayoutInflater ltf, ViewGroup vg, Bundle bl)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
     this.mode = getArguments().getInt("mode");
     if (this.mode == 3)
     {
-      this.titleText = getString(R.string.dialog_clear_now_plays);
-      this.positiveText = getString(R.string.dialog_clear);
-      this.negativeText = getString(R.string.dialog_clear);
+      this.messageText = getString(R.string.dialog_clear_now_plays);
+      this.headingText = getString(R.string.dialog_clear);
+      this.confirmText = getString(R.string.dialog_clear);
     }
     else if (this.mode == 1)
     {
-      this.positiveText = getString(R.string.dialog_delete);
-      this.negativeText = getString(R.string.dialog_delete);
+      this.headingText = getString(R.string.dialog_delete);
+      this.confirmText = getString(R.string.dialog_delete);
       Music mus = (Music)getArguments().getSerializable("music");
       MusicSet set = (MusicSet)getArguments().getSerializable("set");
       if (mus != null)
-        this.titleText = getString(R.string.dialog_delete_music_message, new Object[] { });
+        this.messageText = getString(R.string.dialog_delete_music_message, new Object[] { });
       else if (set != null)
-        this.titleText = getString(R.string.dialog_delete_muilti_music_message, new Object[] { });
+        this.messageText = getString(R.string.dialog_delete_muilti_music_message, new Object[] { });
       else
-        this.titleText = getString(R.string.dialog_delete_muilti_music_messages);
+        this.messageText = getString(R.string.dialog_delete_muilti_music_messages);
     }
     else if (this.mode == 2)
     {
-      this.positiveText = getString(R.string.dialog_add);
-      this.negativeText = getString(R.string.dialog_add);
-      this.titleText = getString(R.string.add_to_playlist);
+      this.headingText = getString(R.string.dialog_add);
+      this.confirmText = getString(R.string.dialog_add);
+      this.messageText = getString(R.string.add_to_playlist);
     }
     else if (this.mode == 4)
     {
-      this.positiveText = getString(R.string.dialog_clear);
-      this.negativeText = getString(R.string.dialog_clear);
-      this.titleText = getString(R.string.dialog_clear_now_plays);
+      this.headingText = getString(R.string.dialog_clear);
+      this.confirmText = getString(R.string.dialog_clear);
+      this.messageText = getString(R.string.dialog_clear_now_plays);
     }
     else if (this.mode == 5)
     {
-      MusicSet _msSet = (MusicSet)getArguments().getSerializable("set");
-      this.positiveText = getString(R.string.dialog_delete);
-      this.negativeText = getString(R.string.dialog_delete);
-      this.titleText = getString(R.string.dialog_delete_playlist_message, new Object[] { });
+      this.headingText = getString(R.string.dialog_delete);
+      this.confirmText = getString(R.string.dialog_delete);
+      this.messageText = getString(R.string.dialog_delete_playlist_message, new Object[] { });
     }
     else
     {
       throw new IllegalArgumentException("Illegal mode : " + this.mode);
     }
 
-    View root = ltf.inflate(R.layout.abc_list_menu_item_layout, null);
-    ((TextView)root.findViewById(2131361948)).setText(this.titleText);
-    ((TextView)root.findViewById(R.id.negativeButton)).setText(this.positiveText);
-    TextView btn1 = (TextView)root.findViewById(R.id.positiveButton);
-    View btn2 = root.findViewById(R.id.split);
-    btn1.setText(this.negativeText);
-    btn1.setOnClickListener(this);
-    btn2.setOnClickListener(this);
+    View root = inflater.inflate(R.layout.abc_list_menu_item_layout, null);
+    ((TextView)root.findViewById(2131361948)).setText(this.messageText);
+    ((TextView)root.findViewById(R.id.negativeButton)).setText(this.headingText);
+    TextView confirmButton = root.findViewById(R.id.positiveButton);
+    View cancelButton = root.findViewById(R.id.split);
+    confirmButton.setText(this.confirmText);
+    confirmButton.setOnClickListener(this);
+    cancelButton.setOnClickListener(this);
     return root;
   }
 
@@ -217,15 +216,15 @@ public final class MusicActionFragment extends BaseFragment
       }
       else if (this.mode == 4)
       {
-        MusicSet _msSet = (MusicSet)getArguments().getSerializable("set");
-        if (_msSet != null && _msSet.getId() == -2)
+        MusicSet set = (MusicSet)getArguments().getSerializable("set");
+        if (set != null && set.getId() == -2)
           MusicSetManager.getInstance().updateMusicSet(0, 0L, -1);
-        else if (_msSet != null && _msSet.getId() > 0)
+        else if (set != null && set.getId() > 0)
         {
           MusicSetManager manager = MusicSetManager.getInstance();
           try
           {
-            manager.getDatabase().delete("music_playlist", "playlist_id = ?", new String[] { String.valueOf(_msSet.getId()) });
+            manager.getDatabase().delete("music_playlist", "playlist_id = ?", new String[] { String.valueOf(set.getId()) });
           }
           catch (Exception e)
           {
