@@ -14,17 +14,17 @@ import com.prisario.music.entity.Music;
  * notifyDataSetChanged is enough to pick up changes.
  */
 final class PlayQueueAdapter extends BaseAdapter {
-    private int highlightColor;
+    private int artistColor;
     final PlayQueueDialog owner;
-    private int normalColor;
+    private int titleColor;
     private LayoutInflater inflater;
 
     public PlayQueueAdapter(PlayQueueDialog owner) {
         this.owner = owner;
         inflater = LayoutInflater.from(owner.activity);
         // The colours are packed ARGB ints, which is why the values are negative.
-        normalColor = -12763843;
-        highlightColor = -8488061;
+        titleColor = -12763843;
+        artistColor = -8488061;
     }
 
     private Music getMusic(int position) {
@@ -73,8 +73,8 @@ final class PlayQueueAdapter extends BaseAdapter {
             itemViewHolder.title.setTextColor(owner.skin.color);
             itemViewHolder.artist.setTextColor(owner.skin.color);
         } else {
-            itemViewHolder.title.setTextColor(normalColor);
-            itemViewHolder.artist.setTextColor(highlightColor);
+            itemViewHolder.title.setTextColor(titleColor);
+            itemViewHolder.artist.setTextColor(artistColor);
         }
         itemViewHolder.title.setText(music.getTitle());
         itemViewHolder.artist.setText(" - " + music.getArtist());
