@@ -23,11 +23,11 @@ public final class MusicEditFragment extends BaseFragment
   private Music music;
 
   @Override
-  public final View onCreateView(LayoutInflater ltf, ViewGroup vg, Bundle bundle)
+  public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle)
   {
     if (getArguments() != null)
       this.music = ((Music)getArguments().getSerializable("music"));
-    View root = ltf.inflate(R.layout.abc_list_menu_item_radio, null);
+    View root = inflater.inflate(R.layout.abc_list_menu_item_radio, null);
     //歌手名字
     this.artistEdit = ((EditText)root.findViewById(2131361952));
     //歌名

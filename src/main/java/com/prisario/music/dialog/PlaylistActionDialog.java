@@ -31,15 +31,15 @@ public final class PlaylistActionDialog extends BaseFragment implements
         AdapterView.OnItemClickListener {
     private MusicSet musicSet;
 
-    public static PlaylistActionDialog newInstance(MusicSet paramMusicSet) {
-        PlaylistActionDialog dailog = new PlaylistActionDialog();
+    public static PlaylistActionDialog newInstance(MusicSet set) {
+        PlaylistActionDialog dialog = new PlaylistActionDialog();
         // Arguments are attached only when a set is given.
-        if (paramMusicSet != null) {
-            Bundle localBundle = new Bundle();
-            localBundle.putSerializable("set", paramMusicSet);
-            dailog.setArguments(localBundle);
+        if (set != null) {
+            Bundle bundle = new Bundle();
+            bundle.putSerializable("set", set);
+            dialog.setArguments(bundle);
         }
-        return dailog;
+        return dialog;
     }
 
     @Override

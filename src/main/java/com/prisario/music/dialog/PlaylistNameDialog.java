@@ -82,15 +82,15 @@ public final class PlaylistNameDialog extends BaseFragment implements View.OnCli
             dismiss();
             return;
         case R.id.dialog_ok:
-            String s = nameInput.getText().toString().trim();
+            String name = nameInput.getText().toString().trim();
             // The name is trimmed first, so input made only of whitespace is rejected as empty.
-            if (s.isEmpty()) {
+            if (name.isEmpty()) {
                 ToastUtil.showToast(activity, 2131165285);
                 return;
             }
             // This check runs before the target branches, so it applies to renaming as well as to
             // adding.
-            if (MusicSetManager.getInstance().containsName(s)) {
+            if (MusicSetManager.getInstance().containsName(name)) {
                 ToastUtil.showToast(activity, 2131165408);
                 return;
             }
@@ -104,11 +104,11 @@ public final class PlaylistNameDialog extends BaseFragment implements View.OnCli
                 try {
                     SQLiteDatabase database = manager.getDatabase();
                     ContentValues values = new ContentValues();
-                    values.put("name", s);
+                    values.put("name", name);
                     database.update("playlist", values, "_id = ?",
                             new String[]{String.valueOf(set.getId())});
                     values.clear();
-                    values.put("s_name", s);
+                    values.put("s_name", name);
                     database.update("album_picture", values, "s_id = ?",
                             new String[]{String.valueOf(set.getId())});
                 } catch (Exception e) {
@@ -117,14 +117,14 @@ public final class PlaylistNameDialog extends BaseFragment implements View.OnCli
                     manager.close((Cursor) null);
                 }
                 // The in-memory set takes the new name whether or not the updates above succeeded.
-                musicSet.setName(s);
+                musicSet.setName(name);
             } else {
-                MusicSet musicSet2 = MusicSetManager.getInstance()
-                        .getSetByName(s);
+                MusicSet namedSet = MusicSetManager.getInstance()
+                        .getSetByName(name);
                 if (2 == target) {
                     MusicSetManager.getInstance().addMusicToSet(
                             MyApplication.instance.getPlayer().getCurrentMusicId(),
-                            musicSet2.getId());
+                            namedSet.getId());
                     ToastUtil.showToast(activity, 2131165281);
                 } else if (3 == target) {
                     // Only the first non-null source is used, in the order music, musicSet,
@@ -132,14 +132,14 @@ public final class PlaylistNameDialog extends BaseFragment implements View.OnCli
                     // shown.
                     if(music != null) {
                         flag = MusicSetManager.getInstance().addMusicToSet(
-                                music.getId(), musicSet2.getId());
+                                music.getId(), namedSet.getId());
                     }
                     else if (musicSet != null) {
                         flag = MusicSetManager.getInstance().mergeSet(
-                                musicSet, musicSet2);
+                                musicSet, namedSet);
                     } else if (musics != null) {
                         flag = MusicSetManager.getInstance().addMusicsToSet(
-                                musics, musicSet2);
+                                musics, namedSet);
                     }
                     ToastUtil.showToast(activity,  flag ? 2131165229 : 2131165319);
                     if(activity instanceof ActivityEdit) {
