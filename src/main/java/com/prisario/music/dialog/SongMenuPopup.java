@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -37,8 +38,7 @@ public class SongMenuPopup implements View.OnClickListener {
                 .getDrawable(2130837763));
         this.popup.setOutsideTouchable(true);
         this.popup.setWidth(DensityUtil.dip2px(paramActivity, 170.0F));
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-        this.popup.setHeight(-2);
+        this.popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     protected final Drawable getIconDrawable() {

@@ -2,8 +2,10 @@ package com.prisario.music.dialog;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -45,7 +47,7 @@ public class SongSortPopup
     this.popup.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.menu_bg));
     this.popup.setOutsideTouchable(true);
     this.popup.setWidth(DensityUtil.dipToPx(this.activity, 190f));
-    this.popup.setHeight(-2);
+    this.popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
   }
 
   protected static int indexOf(String[] keys, String key)
@@ -119,11 +121,10 @@ public class SongSortPopup
     this.popup.setContentView(contentView);
     int[] location = new int[2];
     parent.getLocationOnScreen(location);
-    // 53 = Gravity.TOP | Gravity.RIGHT, 51 = Gravity.TOP | Gravity.LEFT
     if (!ScreenUtil.isPad(this.activity))
-      this.popup.showAtLocation(parent, 53, DensityUtil.dipToPx(this.activity, 5f), 0);
+      this.popup.showAtLocation(parent, Gravity.TOP | Gravity.RIGHT, DensityUtil.dipToPx(this.activity, 5f), 0);
     else
-      this.popup.showAtLocation(anchor, 51, location[0] - this.popup.getWidth() + DensityUtil.dipToPx(this.activity, 10f), location[1]);
+      this.popup.showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, location[0] - this.popup.getWidth() + DensityUtil.dipToPx(this.activity, 10f), location[1]);
   }
 
   @Override
@@ -131,7 +132,7 @@ public class SongSortPopup
   {
     int i = ((Integer)view.getTag()).intValue();
     // the last entry toggles the sort direction
-    if (i == 6)
+    if (i == SONG_SORT_KEYS.length)
       PreferenceManager.getInstance().setSongAscending(!view.isSelected());
     else
       PreferenceManager.getInstance().setSongSort(SONG_SORT_KEYS[i]);
