@@ -36,8 +36,8 @@ public final class AlbumSortPopup extends SongSortPopup
     {
       View view = LayoutInflater.from(activity).inflate(R.layout.sort_album, null);
       int i = getIconSize();
-      String j = PreferenceManager.getInstance().getAlbumSort();
-      int k = indexOf(ALBUM_SORT_KEYS, j);
+      String sortKey = PreferenceManager.getInstance().getAlbumSort();
+      int selected = indexOf(ALBUM_SORT_KEYS, sortKey);
       int[] ids = { R.id.album_name, 2131362177, 2131362178, 2131362179, R.id.sort_action };
       TextView[] views = new TextView[ids.length];
       for (int m = 0; m < views.length; m++)
@@ -46,7 +46,7 @@ public final class AlbumSortPopup extends SongSortPopup
         Drawable drawable;
         if (m < -1 + views.length)
         {
-          if (k == m)
+          if (selected == m)
           {
             views[m].setSelected(true);
             drawable = this.activity.getResources().getDrawable(R.drawable.abc_text_cursor_material);

@@ -34,8 +34,8 @@ public final class ArtistSortPopup extends SongSortPopup
     {
       View view = LayoutInflater.from(activity).inflate(R.layout.sort_artist, null);
       int i = getIconSize();
-      String j = PreferenceManager.getInstance().getArtistSort();
-      int k = indexOf(ARTIST_SORT_KEYS, j);
+      String sortKey = PreferenceManager.getInstance().getArtistSort();
+      int selected = indexOf(ARTIST_SORT_KEYS, sortKey);
       int[] ids = { 2131362181, 2131362182, R.id.sort_action };
       TextView[] views = new TextView[ids.length];
       for (int m = 0; m < views.length; m++)
@@ -44,7 +44,7 @@ public final class ArtistSortPopup extends SongSortPopup
         Drawable drawable;
         if (m < -1 + views.length)
         {
-          if (k == m)
+          if (selected == m)
           {
             views[m].setSelected(true);
             drawable = this.activity.getResources().getDrawable(R.drawable.abc_text_cursor_material);

@@ -27,14 +27,14 @@ public final class ListOrderPopup extends SongSortPopup
   {
     View view = LayoutInflater.from(activity).inflate(R.layout.sort_list, null);
     int i = getIconSize();
-    int j = PreferenceManager.getInstance().getListOrder(this.optionIndex);
+    int order = PreferenceManager.getInstance().getListOrder(this.optionIndex);
     int[] ids = { R.id.title_list, R.id.grid_list };
     TextView[] views = new TextView[ids.length];
     for (int k = 0; k < views.length; k++)
     {
       views[k] = ((TextView)view.findViewById(ids[k]));
       Drawable drawable;
-      if (j == k)
+      if (order == k)
       {
         views[k].setSelected(true);
         drawable = this.activity.getResources().getDrawable(R.drawable.abc_text_cursor_material);

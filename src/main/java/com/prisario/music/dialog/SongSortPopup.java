@@ -72,8 +72,8 @@ public class SongSortPopup
   {
     View view = LayoutInflater.from(activity).inflate(R.layout.sort_song, null);
     int i = getIconSize();
-    String j = PreferenceManager.getInstance().getSongSort();
-    int k = indexOf(SONG_SORT_KEYS, j);
+    String sortKey = PreferenceManager.getInstance().getSongSort();
+    int selected = indexOf(SONG_SORT_KEYS, sortKey);
     int[] ids = { 2131362183, 2131362184, 2131362185, R.id.folder_name, R.id.date, 2131362188, R.id.sort_action };
     TextView[] views = new TextView[ids.length];
     for (int m = 0; m < views.length; m++)
@@ -82,7 +82,7 @@ public class SongSortPopup
       Drawable drawable;
       if (m < -1 + views.length)
       {
-        if (k == m)
+        if (selected == m)
         {
           views[m].setSelected(true);
           drawable = this.activity.getResources().getDrawable(R.drawable.abc_text_cursor_material);
