@@ -21,9 +21,9 @@ final class ActionGridAdapter extends BaseAdapter {
     LayoutInflater inflater;
 
     public ActionGridAdapter(BaseFragment owner,
-            LayoutInflater inflater, ArrayList paramArrayList) {
+            LayoutInflater inflater, ArrayList items) {
         this.owner = owner;
-        this.items = paramArrayList;
+        this.items = items;
         this.inflater = inflater;
     }
 

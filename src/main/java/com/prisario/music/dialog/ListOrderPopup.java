@@ -14,12 +14,12 @@ import com.lb.library.ScreenUtil;
 
 public final class ListOrderPopup extends SongSortPopup
 {
-  private int optionIndex;
+  private int setId;
 
-  public ListOrderPopup(Activity activity, int optionIndex)
+  public ListOrderPopup(Activity activity, int setId)
   {
     super(activity);
-    this.optionIndex = optionIndex;
+    this.setId = setId;
   }
 
   @Override
@@ -27,7 +27,7 @@ public final class ListOrderPopup extends SongSortPopup
   {
     View view = LayoutInflater.from(activity).inflate(R.layout.sort_list, null);
     int i = getIconSize();
-    int order = PreferenceManager.getInstance().getListOrder(this.optionIndex);
+    int order = PreferenceManager.getInstance().getListOrder(this.setId);
     int[] ids = { R.id.title_list, R.id.grid_list };
     TextView[] views = new TextView[ids.length];
     for (int k = 0; k < views.length; k++)
@@ -59,7 +59,7 @@ public final class ListOrderPopup extends SongSortPopup
   public final void onClick(View view)
   {
     int i = ((Integer)view.getTag()).intValue();
-    PreferenceManager.getInstance().setListOrder(this.optionIndex, i);
+    PreferenceManager.getInstance().setListOrder(this.setId, i);
     SongListFragment songListFragment = (SongListFragment)((BaseActivity)this.activity).getSupportFragmentManager().findFragmentByTag(SongListFragment.class.getSimpleName());
     if (songListFragment != null)
       songListFragment.updateLayoutManager(i);
