@@ -34,14 +34,14 @@ public final class SkinStyle {
 	private static Drawable createTintedDrawable(Context context, int res, int color) {
 		Bitmap bitmap = null;
 		try {
-			Bitmap drawable = BitmapFactory.decodeResource(context.getResources(), res);
+			Bitmap source = BitmapFactory.decodeResource(context.getResources(), res);
 			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 			paint.setColorFilter(new LightingColorFilter(color, 1));
-			bitmap = Bitmap.createBitmap(drawable.getWidth(), drawable.getHeight(), Bitmap.Config.ARGB_8888);
-			new Canvas(bitmap).drawBitmap(drawable, 0, 0, paint);
+			bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+			new Canvas(bitmap).drawBitmap(source, 0, 0, paint);
 			// The pixels now live in the ARGB_8888 copy, so the decoded source can be released.
-			if (drawable != null && drawable != bitmap) {
-				drawable.recycle();
+			if (source != null && source != bitmap) {
+				source.recycle();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -101,36 +101,36 @@ public final class SkinStyle {
 		StateListDrawable drawable = new StateListDrawable();
 		// StateListDrawable uses the first state that matches, so disabled must stay before
 		// checked and checked before normal.
-		Drawable bg1 = createTintedDrawable(context, 2130837616, (int) 0xCCCCCCCC);
-		Drawable bg2 = createTintedDrawable(context, 2130837616, color);
-		Drawable bg3 = context.getResources()
+		Drawable disabled = createTintedDrawable(context, 2130837616, 0xCCCCCCCC);
+		Drawable checked = createTintedDrawable(context, 2130837616, color);
+		Drawable normal = context.getResources()
 				.getDrawable(isLightTheme() ? 2130837617 : 2130837618);
-		drawable.addState(SelectorUtils.STATE_DISABLED, bg1);
-		drawable.addState(SelectorUtils.STATE_CHECKED, bg2);
-		drawable.addState(SelectorUtils.STATE_NORMAL, bg3);
+		drawable.addState(SelectorUtils.STATE_DISABLED, disabled);
+		drawable.addState(SelectorUtils.STATE_CHECKED, checked);
+		drawable.addState(SelectorUtils.STATE_NORMAL, normal);
 		drawable.setState(SelectorUtils.STATE_NORMAL);
 		return drawable;
 	}
 
 	public final Drawable createEditTextDrawable(Context context) {
 		StateListDrawable drawable = new StateListDrawable();
-		Drawable bg1 = createTintedDrawable(context, R.drawable.abc_text_cursor_material, color);
-		Drawable bg3 = context.getResources()
+		Drawable checked = createTintedDrawable(context, R.drawable.abc_text_cursor_material, color);
+		Drawable normal = context.getResources()
 				.getDrawable(isLightTheme() ? R.drawable.abc_textfield_activated_mtrl_alpha
 						: R.drawable.abc_textfield_default_mtrl_alpha);
-		drawable.addState(SelectorUtils.STATE_CHECKED, bg1);
-		drawable.addState(SelectorUtils.STATE_NORMAL, bg3);
+		drawable.addState(SelectorUtils.STATE_CHECKED, checked);
+		drawable.addState(SelectorUtils.STATE_NORMAL, normal);
 		drawable.setState(SelectorUtils.STATE_NORMAL);
 		return drawable;
 	}
 
 	public final Drawable createSwitchDrawable(Context context) {
 		StateListDrawable drawable = new StateListDrawable();
-		Drawable bg1 = createTintedDrawable(context, 2130837616, color);
-		Drawable bg3 = context.getResources()
+		Drawable checked = createTintedDrawable(context, 2130837616, color);
+		Drawable normal = context.getResources()
 				.getDrawable(isLightTheme() ? 2130837617 : 2130837618);
-		drawable.addState(SelectorUtils.STATE_CHECKED, bg1);
-		drawable.addState(SelectorUtils.STATE_NORMAL, bg3);
+		drawable.addState(SelectorUtils.STATE_CHECKED, checked);
+		drawable.addState(SelectorUtils.STATE_NORMAL, normal);
 		drawable.setState(SelectorUtils.STATE_NORMAL);
 		return drawable;
 	}
@@ -140,23 +140,23 @@ public final class SkinStyle {
 		float[] outerR = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
 		RoundRectShape rr = new RoundRectShape(outerR, null, null);
 		// 正常
-		ShapeDrawable shapeDrawable = new ShapeDrawable(rr);
-		int padding0 = DensityUtil.dp2px(context, 10);
+		ShapeDrawable normal = new ShapeDrawable(rr);
+		int padding = DensityUtil.dp2px(context, 10);
 		// Horizontal padding is twice the vertical: 20dp left and right, 10dp top and bottom.
-		shapeDrawable.setPadding(padding0 * 2, padding0, padding0 * 2, padding0);
-		shapeDrawable.getPaint().setColor(color);
-		shapeDrawable.getPaint().setStyle(Paint.Style.FILL);
+		normal.setPadding(padding * 2, padding, padding * 2, padding);
+		normal.getPaint().setColor(color);
+		normal.getPaint().setStyle(Paint.Style.FILL);
 		// 点击
-		ShapeDrawable shapeDrawable2 = new ShapeDrawable(rr);
-		shapeDrawable2.setPadding(padding0 * 2, padding0, padding0 * 2, padding0);
-		shapeDrawable2.getPaint().setColor(color);
+		ShapeDrawable pressed = new ShapeDrawable(rr);
+		pressed.setPadding(padding * 2, padding, padding * 2, padding);
+		pressed.getPaint().setColor(color);
 		// setColor also sets alpha, so the pressed alpha is applied after it. 0x80 is about 50%.
-		shapeDrawable2.getPaint().setAlpha(0x80);
-		shapeDrawable2.getPaint().setStyle(Paint.Style.FILL);
+		pressed.getPaint().setAlpha(0x80);
+		pressed.getPaint().setStyle(Paint.Style.FILL);
 		StateListDrawable drawable = new StateListDrawable();
 		// Pressed is added first so it wins over the normal entry while pressed.
-		drawable.addState(SelectorUtils.STATE_PRESSED, shapeDrawable2);
-		drawable.addState(SelectorUtils.STATE_NORMAL, shapeDrawable);
+		drawable.addState(SelectorUtils.STATE_PRESSED, pressed);
+		drawable.addState(SelectorUtils.STATE_NORMAL, normal);
 		drawable.setState(SelectorUtils.STATE_NORMAL);
 		return drawable;
 	}
@@ -168,11 +168,11 @@ public final class SkinStyle {
 
 	public final Drawable createPlainSelector(Context context) {
 		StateListDrawable drawable = new StateListDrawable();
-		Drawable bg1 = context.getResources().getDrawable(2130837616);
-		Drawable bg3 = context.getResources()
+		Drawable checked = context.getResources().getDrawable(2130837616);
+		Drawable normal = context.getResources()
 				.getDrawable(isLightTheme() ? 2130837617 : 2130837618);
-		drawable.addState(SelectorUtils.STATE_CHECKED, bg1);
-		drawable.addState(SelectorUtils.STATE_NORMAL, bg3);
+		drawable.addState(SelectorUtils.STATE_CHECKED, checked);
+		drawable.addState(SelectorUtils.STATE_NORMAL, normal);
 		drawable.setState(SelectorUtils.STATE_NORMAL);
 		return drawable;
 	}
