@@ -38,7 +38,6 @@ final class AddPresetListener implements DialogInterface.OnClickListener {
             // typed text.
             dialogInterface.dismiss();
             this.preset.name = name;
-            EqualizerManager manager = this.owner.equalizerData;
             EqualizerManager.updatePreset(this.preset);
             // The title reads getCurrentPreset, so it shows the typed name only when the renamed
             // preset is the current one.

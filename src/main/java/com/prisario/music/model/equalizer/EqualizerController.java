@@ -38,14 +38,14 @@ public final class EqualizerController {
         this.audioManager = (AudioManager) activityEqualizer.getSystemService(Context.AUDIO_SERVICE);
         // Read once here. getVolumeFraction divides by it, so a maximum of 0 yields NaN or
         // infinity.
-        this.maxVolume = this.audioManager.getStreamMaxVolume(3);
+        this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         this.equalizerData = EqualizerManager.getInstance();
         this.presetNames = activityEqualizer.getResources().getStringArray(R.array.equalizer_styles);
     }
 
     public final float getVolumeFraction() {
         // Current level over the maximum. For example, 7 of 15 gives about 0.47.
-        return ((float) this.audioManager.getStreamVolume(3)) / ((float) this.maxVolume);
+        return ((float) this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) / ((float) this.maxVolume);
     }
 
     public final void setPreamp(double value) {
@@ -55,7 +55,7 @@ public final class EqualizerController {
     public final void setVolumeFraction(float fraction) {
         // The product is truncated toward zero. Half of 15 gives 7, and any fraction below 1/15
         // gives 0.
-        this.audioManager.setStreamVolume(3, (int) (((float) this.maxVolume) * fraction), 0);
+        this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (((float) this.maxVolume) * fraction), 0);
     }
 
     public final void setBandGain(int band, float fraction) {
@@ -65,7 +65,6 @@ public final class EqualizerController {
     }
 
     public final void savePreset(EqualizerPreset preset) {
-        EqualizerManager manager = this.equalizerData;
         // Persists through the static updatePreset.
         EqualizerManager.updatePreset(preset);
     }
@@ -96,17 +95,17 @@ public final class EqualizerController {
         editText.setText(preset.name);
         // Puts the cursor after the name. A null name puts it at 0.
         editText.setSelection(preset.name != null ? preset.name.length() : 0);
-        MessageDialogParams createEditDialog = createEditDialog();
-        createEditDialog.title = this.activity.getString(R.string.rename_preset);
-        createEditDialog.contentView = editText;
+        MessageDialogParams params = buildMessageDialog();
+        params.title = this.activity.getString(R.string.rename_preset);
+        params.contentView = editText;
         // The OK handler renames this preset in place and persists it with updatePreset.
         AddPresetListener addPresetListener = new AddPresetListener(this, editText, preset);
         RenameCancelListener cancelListener = new RenameCancelListener(this);
-        createEditDialog.positiveText = this.activity.getString(R.string.ok);
-        createEditDialog.positiveListener = addPresetListener;
-        createEditDialog.negativeText = this.activity.getString(R.string.cancel);
-        createEditDialog.negativeListener = cancelListener;
-        MessageDialog.show(this.activity, createEditDialog);
+        params.positiveText = this.activity.getString(R.string.ok);
+        params.positiveListener = addPresetListener;
+        params.negativeText = this.activity.getString(R.string.cancel);
+        params.negativeListener = cancelListener;
+        MessageDialog.show(this.activity, params);
     }
 
     public final boolean isEnabled() {
@@ -119,17 +118,17 @@ public final class EqualizerController {
 
     public final void showNewPresetDialog(EqualizerPreset preset) {
         EditText editText = (EditText) this.activity.getLayoutInflater().inflate(R.layout.edittext_dialog_layout, null);
-        MessageDialogParams createEditDialog = createEditDialog();
-        createEditDialog.title = this.activity.getString(R.string.new_preset);
-        createEditDialog.contentView = editText;
+        MessageDialogParams params = buildMessageDialog();
+        params.title = this.activity.getString(R.string.new_preset);
+        params.contentView = editText;
         // The OK handler sets the typed name on the given preset and adds it as a new preset.
         RenamePresetListener renamePresetListener = new RenamePresetListener(this, editText, preset);
-        NewPresetCancelListener cancelListener = new NewPresetCancelListener(this, createEditDialog);
-        createEditDialog.positiveText = this.activity.getString(R.string.ok);
-        createEditDialog.positiveListener = renamePresetListener;
-        createEditDialog.negativeText = this.activity.getString(R.string.cancel);
-        createEditDialog.negativeListener = cancelListener;
-        MessageDialog.show(this.activity, createEditDialog);
+        NewPresetCancelListener cancelListener = new NewPresetCancelListener(this, params);
+        params.positiveText = this.activity.getString(R.string.ok);
+        params.positiveListener = renamePresetListener;
+        params.negativeText = this.activity.getString(R.string.cancel);
+        params.negativeListener = cancelListener;
+        MessageDialog.show(this.activity, params);
     }
 
     /**
@@ -137,7 +136,6 @@ public final class EqualizerController {
      * presets.
      */
     public final void showPresetPicker() {
-        EqualizerManager manager = this.equalizerData;
         ArrayList presets = MusicSetManager.getInstance().getCustomPresets();
         List items = new ArrayList(presets.size());
         for (int index = 0; index < presets.size(); index++) {
@@ -200,12 +198,12 @@ public final class EqualizerController {
     }
 
     public final void showStylePicker() {
-        List asList = Arrays.asList(this.activity.getResources().getStringArray(R.array.equalizer_styles));
-        ListDialogParams buildListDialog = buildListDialog(this.activity.getString(R.string.choose_style), asList);
+        List styles = Arrays.asList(this.activity.getResources().getStringArray(R.array.equalizer_styles));
+        ListDialogParams params = buildListDialog(this.activity.getString(R.string.choose_style), styles);
         // Preselects the stored style so the list opens on the current choice.
-        buildListDialog.selectedIndex = this.equalizerData.config.getStyleIndex();
-        buildListDialog.onItemClickListener = new StyleItemClickListener(this, buildListDialog, asList);
-        ListDialog.show(this.activity, buildListDialog);
+        params.selectedIndex = this.equalizerData.config.getStyleIndex();
+        params.onItemClickListener = new StyleItemClickListener(this, params, styles);
+        ListDialog.show(this.activity, params);
     }
 
     /**
@@ -213,7 +211,6 @@ public final class EqualizerController {
      * the last match wins; with no match, index 0 is used.
      */
     public final void showPresetSelector() {
-        EqualizerManager manager = this.equalizerData;
         ArrayList presets = MusicSetManager.getInstance().getAllPresets();
         List items = new ArrayList(presets.size());
         int index = 0;
@@ -234,16 +231,16 @@ public final class EqualizerController {
     }
 
     public final void showResetConfirm() {
-        MessageDialogParams createEditDialog = createEditDialog();
-        createEditDialog.title = this.activity.getString(R.string.reset_confirm);
-        createEditDialog.message = this.activity.getString(R.string.reset_confirm_message);
-        ResetConfirmListener confirmListener = new ResetConfirmListener(this, createEditDialog);
-        createEditDialog.positiveText = this.activity.getString(R.string.ok);
-        createEditDialog.positiveListener = confirmListener;
-        MessageDialog.show(this.activity, createEditDialog);
+        MessageDialogParams params = buildMessageDialog();
+        params.title = this.activity.getString(R.string.reset_confirm);
+        params.message = this.activity.getString(R.string.reset_confirm_message);
+        ResetConfirmListener confirmListener = new ResetConfirmListener(this, params);
+        params.positiveText = this.activity.getString(R.string.ok);
+        params.positiveListener = confirmListener;
+        MessageDialog.show(this.activity, params);
     }
 
-    private MessageDialogParams createEditDialog() {
+    private MessageDialogParams buildMessageDialog() {
         ActivityEqualizer activityEqualizer = this.activity;
         MessageDialogParams params = new MessageDialogParams();
         params.width = ScreenUtil.getDialogWidth(activityEqualizer);
