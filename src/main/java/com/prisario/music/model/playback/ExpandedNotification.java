@@ -86,7 +86,7 @@ public final class ExpandedNotification extends BaseNotification {
         notification.contentView = remoteViews;
         notification.bigContentView = bigRemoteViews;
         // Replaces every flag from build(), including the one setOngoing added.
-        notification.flags = 2;
+        notification.flags = Notification.FLAG_ONGOING_EVENT;
         return notification;
     }
 }

@@ -1,5 +1,6 @@
 package com.prisario.music.model.playback;
 
+import android.media.MediaMetadataRetriever;
 import android.media.RemoteControlClient;
 
 import com.prisario.music.R;
@@ -27,15 +28,15 @@ public final class RemoteMetadataUpdater implements Runnable {
         RemoteControlClient.MetadataEditor editor = client.editMetadata(true);
 
         // Place the song info in the remote control metadata.
-        editor.putString(7, song.getTitle());
-        editor.putString(1, song.getAlbum());
-        editor.putString(2, song.getArtist());
+        editor.putString(MediaMetadataRetriever.METADATA_KEY_TITLE, song.getTitle());
+        editor.putString(MediaMetadataRetriever.METADATA_KEY_ALBUM, song.getAlbum());
+        editor.putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, song.getArtist());
         // editMetadata(true) started from empty metadata, so only the keys put here and below are
         // kept. The art is square at full screen width; 1080×1080 in RGB_565 is about 2.3 MB.
-        editor.putLong(9, song.getDuration());
+        editor.putLong(MediaMetadataRetriever.METADATA_KEY_DURATION, song.getDuration());
 
         // Load the album art and place in the metadata.
-        editor.putBitmap(100,
+        editor.putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK,
                 AlbumArtLoader.loadSongBitmapSized(this.song, ScreenUtil.getScreenWidth(MyApplication.instance),
                         ScreenUtil.getScreenWidth(MyApplication.instance), R.drawable.ic_art_default));
 

@@ -44,7 +44,7 @@ public final class SimpleNotification extends BaseNotification {
         builder.setContent(remoteViews).setContentIntent(getContentIntent()).setWhen(System.currentTimeMillis()).setTicker(title).setOngoing(true).setOnlyAlertOnce(true).setSmallIcon(R.drawable.ic_app_status);
         Notification notification = builder.build();
         // Replaces every flag the builder set with exactly this value.
-        notification.flags = 2;
+        notification.flags = Notification.FLAG_ONGOING_EVENT;
         return notification;
     }
 }
