@@ -39,8 +39,8 @@ public class SlideImageRaw extends ImageView {
 		loadFrames();
 	}
 
-	public SlideImageRaw(Context context, AttributeSet attrs, int defStyle, int mode) {
-		super(context, attrs, defStyle, mode);
+	public SlideImageRaw(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
+		super(context, attrs, defStyle, defStyleRes);
 		loadFrames();
 	}
 

@@ -31,7 +31,7 @@ public abstract class FragmentRecyclePagerAdapter extends RecyclerView.Adapter {
 		fragmentManager = fm;
 	}
 
-	public abstract Fragment getItem(int i, Fragment.SavedState savedState);
+	public abstract Fragment getItem(int position, Fragment.SavedState savedState);
 
 	public abstract void refreshItems();
 
@@ -66,12 +66,12 @@ public abstract class FragmentRecyclePagerAdapter extends RecyclerView.Adapter {
 			fragmentTransaction = fragmentManager.beginTransaction();
 		}
 		// Fragments are found by a tag equal to their position as a string.
-		int p = itemIdToPosition(holder.getAdapterPosition());
-		Fragment fragment = fragmentManager.findFragmentByTag(String.valueOf(p));
+		int position = itemIdToPosition(holder.getAdapterPosition());
+		Fragment fragment = fragmentManager.findFragmentByTag(String.valueOf(position));
 		if (fragment != null) {
 			// State is saved before removal so getItem can be handed it again for the same
 			// position.
-			savedStates.put(p, fragmentManager.saveFragmentInstanceState(fragment));
+			savedStates.put(position, fragmentManager.saveFragmentInstanceState(fragment));
 			fragmentTransaction.remove(fragment);
 
 			// Committed and executed at once, then cleared so the next recycle opens a new
