@@ -37,17 +37,17 @@ public final class VolumeFader {
      */
     public final boolean fadeIn() {
         // 渐入
-        boolean b;
+        boolean started;
         if (!AudioFocusManager.getInstance().requestFocus()) {
             ToastUtil.show(MyApplication.instance, R.string.mv_can_not_play);
-            b = false;
+            started = false;
         } else if (!PreferenceManager.getInstance().isFadeEnabled()) {
             // 没有开启渐入渐出
             if (this.listener != null) {
                 // 回调
                 this.listener.onPlay();
             }
-            b = true;
+            started = true;
         } else {
             // Drops queued fade-in and fade-out steps so a new fade does not interleave with one
             // still running.
@@ -58,9 +58,9 @@ public final class VolumeFader {
             if (this.listener != null) {
                 this.listener.onPlay();
             }
-            b = true;
+            started = true;
         }
-        return b;
+        return started;
     }
 
     public final void fadeOut() {
