@@ -40,13 +40,13 @@ public final class ActivityEdit extends BaseActivity implements View.OnClickList
         actionBar.setBackgroundColor(MyApplication.instance.skin.getBorderColor());
         setActionBarHeight(actionBar);
         ((TextView) findViewById(R.id.edit_set_name)).setText(musicSet.getName());
-        selectAllView = (ImageView) findViewById(R.id.edit_select_all);
+        selectAllView = findViewById(R.id.edit_select_all);
         selectAllView.setImageDrawable(MyApplication.instance.skin.createPlainSelector(this));
         selectAllView.setOnClickListener(this);
         findViewById(R.id.edit_back).setOnClickListener(this);
         findViewById(R.id.edit_add).setOnClickListener(this);
         findViewById(R.id.edit_delete).setOnClickListener(this);
-        listView = (ListView) findViewById(R.id.edit_list);
+        listView = findViewById(R.id.edit_list);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         listView.setOnItemClickListener(this);
         refreshData();

@@ -48,11 +48,11 @@ public class ActivityEqualizer extends BaseActivity implements View.OnClickListe
         setSkinBackground(findViewById(R.id.equalizer_root));
         findViewById(R.id.action_back).setOnClickListener(this);
 
-        enableSwitch = (Switch) findViewById(R.id.equalizer_switch);
+        enableSwitch = findViewById(R.id.equalizer_switch);
         enableSwitch.setOnCheckedChangeListener(this);
-        presetNameView = (TextView) findViewById(R.id.equalizer_preset_name);
+        presetNameView = findViewById(R.id.equalizer_preset_name);
         presetNameView.setOnClickListener(this);
-        styleNameView = (TextView) findViewById(R.id.equalizer_style_name);
+        styleNameView = findViewById(R.id.equalizer_style_name);
         findViewById(R.id.equalizer_style).setOnClickListener(this);
         for (int id : new int[]{R.id.equalizer_save, R.id.equalizer_edit, R.id.equalizer_reset}) {
             View button = findViewById(id);
@@ -65,21 +65,21 @@ public class ActivityEqualizer extends BaseActivity implements View.OnClickListe
         }
 
         EqualizerManager manager = EqualizerManager.getInstance();
-        ViewGroup bands = (ViewGroup) findViewById(R.id.equalizer_bands);
+        ViewGroup bands = findViewById(R.id.equalizer_bands);
         bandBars = new SeekBar[manager.getBandCount()];
         for (int band = 0; band < bandBars.length; band++) {
             View row = getLayoutInflater().inflate(R.layout.equalizer_band_item, bands, false);
             int freq = manager.getCenterFreq(band);
-            TextView freqView = (TextView) row.findViewById(R.id.equalizer_band_freq);
+            TextView freqView = row.findViewById(R.id.equalizer_band_freq);
             freqView.setText(freq < 1000 ? getString(R.string.equalizer_band_hz, freq)
                     : getString(R.string.equalizer_band_khz, freq / 1000f));
             freqView.setTextColor(skin.getTextColor());
-            bandBars[band] = initBar((SeekBar) row.findViewById(R.id.equalizer_band_bar));
+            bandBars[band] = initBar(row.findViewById(R.id.equalizer_band_bar));
             bands.addView(row);
         }
-        bassBar = initBar((SeekBar) findViewById(R.id.equalizer_bass));
-        preampBar = initBar((SeekBar) findViewById(R.id.equalizer_preamp));
-        volumeBar = initBar((SeekBar) findViewById(R.id.equalizer_volume));
+        bassBar = initBar(findViewById(R.id.equalizer_bass));
+        preampBar = initBar(findViewById(R.id.equalizer_preamp));
+        volumeBar = initBar(findViewById(R.id.equalizer_volume));
     }
 
     private SeekBar initBar(SeekBar bar) {

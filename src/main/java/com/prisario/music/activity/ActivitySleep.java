@@ -38,7 +38,7 @@ public class ActivitySleep extends BaseActivity implements View.OnClickListener,
         for (int i = 0; i < MINUTES.length; i++) {
             labels[i] = MINUTES[i] == 0 ? getString(R.string.sleep_off) : getString(R.string.sleep_choice_minutes, MINUTES[i]);
         }
-        ListView listView = (ListView) findViewById(R.id.sleep_list);
+        ListView listView = findViewById(R.id.sleep_list);
         listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, labels) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

@@ -48,9 +48,9 @@ public class ActivityTheme extends BaseActivity implements View.OnClickListener 
         fragments.add(new SkinImageFragment());
         List<String> titles = Arrays.asList(getString(R.string.skin_tab_theme),
                 getString(R.string.skin_tab_accent), getString(R.string.skin_tab_image));
-        ViewPager pager = (ViewPager) findViewById(R.id.theme_pager);
+        ViewPager pager = findViewById(R.id.theme_pager);
         pager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments, titles));
-        tabs = (PagerSlidingTabStrip) findViewById(R.id.theme_tabs);
+        tabs = findViewById(R.id.theme_tabs);
         tabs.setShouldExpand(true);
         tabs.setTextColor(Color.WHITE);
         tabs.setViewPager(pager);

@@ -49,7 +49,7 @@ public final class ScanMusicActivity extends BaseActivity implements View.OnClic
         actionBar.setBackgroundColor(MyApplication.instance.skin.getBorderColor());
         setActionBarHeight(actionBar);
         findViewById(R.id.scan_back).setOnClickListener(this);
-        statusText = (TextView) findViewById(R.id.scan_status);
+        statusText = findViewById(R.id.scan_status);
         scanButton = findViewById(R.id.scan_button);
         scanButton.setOnClickListener(this);
     }

@@ -33,7 +33,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         ((TextView) findViewById(R.id.setting_fade_title)).setTextColor(skin.getTextColor());
         ((TextView) findViewById(R.id.setting_fade_summary)).setTextColor(skin.getHintColor());
 
-        fadeBox = (CheckBox) findViewById(R.id.setting_fade_box);
+        fadeBox = findViewById(R.id.setting_fade_box);
         fadeBox.setButtonDrawable(skin.createSwitchDrawable(this));
         fadeBox.setChecked(PreferenceManager.getInstance().isFadeEnabled());
         fadeBox.setSelected(fadeBox.isChecked());

@@ -54,7 +54,7 @@ public final class LrcController implements PlayStateListener, Runnable, View.On
     public LrcController(Context context, DeskLrcCallback callback) {
         this.callback = callback;
         this.lrcView = LayoutInflater.from(context).inflate(R.layout.desk_lrc_view, null);
-        this.lineView = (TextView) lrcView.findViewById(R.id.desk_lrc_line);
+        this.lineView = lrcView.findViewById(R.id.desk_lrc_line);
         this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         lineView.setOnTouchListener(this);
         lrcView.findViewById(R.id.desk_lrc_smaller).setOnClickListener(this);
