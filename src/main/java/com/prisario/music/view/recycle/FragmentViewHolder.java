@@ -24,10 +24,10 @@ final class FragmentViewHolder extends RecyclerView.ViewHolder implements View.O
         if (adapter.fragmentTransaction == null) {
             adapter.fragmentTransaction = adapter.fragmentManager.beginTransaction();
         }
-        int p = adapter.itemIdToPosition(getLayoutPosition());
-        Fragment fragment = adapter.getItem(getLayoutPosition(), (Fragment.SavedState) adapter.savedStates.get(p));
+        int position = adapter.itemIdToPosition(getLayoutPosition());
+        Fragment fragment = adapter.getItem(getLayoutPosition(), (Fragment.SavedState) adapter.savedStates.get(position));
         if (fragment != null) {
-            adapter.fragmentTransaction.replace(itemView.getId(), fragment, String.valueOf(p));
+            adapter.fragmentTransaction.replace(itemView.getId(), fragment, String.valueOf(position));
             adapter.fragmentTransaction.commitNowAllowingStateLoss();
             adapter.fragmentTransaction = null;
             adapter.fragmentManager.executePendingTransactions();
@@ -36,15 +36,15 @@ final class FragmentViewHolder extends RecyclerView.ViewHolder implements View.O
 
     @Override
     public void onViewDetachedFromWindow(View view) {
-        int p = adapter.itemIdToPosition(getLayoutPosition());
-        Fragment fragment = adapter.fragmentManager.findFragmentByTag(String.valueOf(p));
+        int position = adapter.itemIdToPosition(getLayoutPosition());
+        Fragment fragment = adapter.fragmentManager.findFragmentByTag(String.valueOf(position));
         if (fragment == null) {
             return;
         }
         if (adapter.fragmentTransaction == null) {
             adapter.fragmentTransaction = adapter.fragmentManager.beginTransaction();
         }
-        adapter.savedStates.put(p, adapter.fragmentManager.saveFragmentInstanceState(fragment));
+        adapter.savedStates.put(position, adapter.fragmentManager.saveFragmentInstanceState(fragment));
         adapter.fragmentTransaction.remove(fragment);
         adapter.fragmentTransaction.commitNowAllowingStateLoss();
         adapter.fragmentTransaction = null;
