@@ -1,8 +1,10 @@
 package com.prisario.music.model.equalizer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.prisario.music.R;
@@ -175,11 +177,11 @@ public final class EqualizerController {
         ListDialogParams params = new ListDialogParams();
         params.width = ScreenUtil.getDialogWidth(activityEqualizer);
         params.items = list;
-        params.height = -2;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.titleTextSize = DensityUtil.dp2px(activityEqualizer, 20.0f);
         params.buttonTextSize = DensityUtil.dp2px(activityEqualizer, 16.0f);
         params.itemTextSize = DensityUtil.dp2px(activityEqualizer, 16.0f);
-        params.background = new ColorDrawable(-1);
+        params.background = new ColorDrawable(Color.WHITE);
         params.dividerHeight = 0;
         params.itemTextColor = -10066330;
         params.selectedItemColor = -15032591;
@@ -190,7 +192,7 @@ public final class EqualizerController {
         params.negativeTextColor = -15032591;
         params.positiveButtonBackground = DrawableUtil.createSelector(0, 437952241);
         params.positiveTextColor = -15032591;
-        params.titleColor = -16777216;
+        params.titleColor = Color.BLACK;
         // Replaces the background set above, so only this drawable takes effect.
         params.background = this.activity.getResources().getDrawable(R.drawable.dialog_background_dark);
         params.title = title;
@@ -244,8 +246,8 @@ public final class EqualizerController {
         ActivityEqualizer activityEqualizer = this.activity;
         MessageDialogParams params = new MessageDialogParams();
         params.width = ScreenUtil.getDialogWidth(activityEqualizer);
-        params.height = -2;
-        params.background = new ColorDrawable(-1);
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        params.background = new ColorDrawable(Color.WHITE);
         params.cancelable = true;
         params.titleTextSize = DensityUtil.dp2px(activityEqualizer, 20.0f);
         params.messageTextSize = DensityUtil.dp2px(activityEqualizer, 16.0f);
@@ -257,14 +259,14 @@ public final class EqualizerController {
         params.negativeTextColor = -15032591;
         params.positiveButtonBackground = DrawableUtil.createSelector(0, 437952241);
         params.positiveTextColor = -15032591;
-        params.titleColor = -16777216;
+        params.titleColor = Color.BLACK;
         // Later assignments win. This background and the repeated colors below are the values the
         // dialog receives.
         params.background = this.activity.getResources().getDrawable(R.drawable.dialog_background_dark);
         params.cancelable = true;
         params.negativeTextColor = -15032591;
         params.positiveTextColor = -15032591;
-        params.titleColor = -16777216;
+        params.titleColor = Color.BLACK;
         return params;
     }
 
