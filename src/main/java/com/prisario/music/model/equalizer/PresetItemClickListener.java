@@ -1,12 +1,10 @@
 package com.prisario.music.model.equalizer;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.prisario.music.R;
 import com.prisario.music.entity.EqualizerPreset;
-import com.lb.library.dialog.DialogParams;
 import com.lb.library.dialog.ListDialog;
 import com.lb.library.dialog.ListDialogParams;
 
@@ -28,7 +26,7 @@ final class PresetItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // The list is dismissed before acting, so the rename dialog does not open on top of it.
-        ListDialog.dismiss((Activity) this.owner.activity, (DialogParams) this.dialog);
+        ListDialog.dismiss(this.owner.activity, this.dialog);
         if (position == 0) {
             // 重命名
             this.owner.showRenameDialog(this.preset);
