@@ -1,8 +1,10 @@
 package com.prisario.music.model.equalizer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.prisario.music.R;
@@ -38,14 +40,14 @@ public final class EqualizerController {
         this.audioManager = (AudioManager) activityEqualizer.getSystemService(Context.AUDIO_SERVICE);
         // Read once here. getVolumeFraction divides by it, so a maximum of 0 yields NaN or
         // infinity.
-        this.maxVolume = this.audioManager.getStreamMaxVolume(3);
+        this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         this.equalizerData = EqualizerManager.getInstance();
         this.presetNames = activityEqualizer.getResources().getStringArray(R.array.equalizer_styles);
     }
 
     public final float getVolumeFraction() {
         // Current level over the maximum. For example, 7 of 15 gives about 0.47.
-        return ((float) this.audioManager.getStreamVolume(3)) / ((float) this.maxVolume);
+        return ((float) this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)) / ((float) this.maxVolume);
     }
 
     public final void setPreamp(double value) {
@@ -55,7 +57,7 @@ public final class EqualizerController {
     public final void setVolumeFraction(float fraction) {
         // The product is truncated toward zero. Half of 15 gives 7, and any fraction below 1/15
         // gives 0.
-        this.audioManager.setStreamVolume(3, (int) (((float) this.maxVolume) * fraction), 0);
+        this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (((float) this.maxVolume) * fraction), 0);
     }
 
     public final void setBandGain(int band, float fraction) {
@@ -65,7 +67,6 @@ public final class EqualizerController {
     }
 
     public final void savePreset(EqualizerPreset preset) {
-        EqualizerManager manager = this.equalizerData;
         // Persists through the static updatePreset.
         EqualizerManager.updatePreset(preset);
     }
@@ -96,17 +97,17 @@ public final class EqualizerController {
         editText.setText(preset.name);
         // Puts the cursor after the name. A null name puts it at 0.
         editText.setSelection(preset.name != null ? preset.name.length() : 0);
-        MessageDialogParams createEditDialog = createEditDialog();
-        createEditDialog.title = this.activity.getString(R.string.rename_preset);
-        createEditDialog.contentView = editText;
+        MessageDialogParams params = buildMessageDialog();
+        params.title = this.activity.getString(R.string.rename_preset);
+        params.contentView = editText;
         // The OK handler renames this preset in place and persists it with updatePreset.
         AddPresetListener addPresetListener = new AddPresetListener(this, editText, preset);
         RenameCancelListener cancelListener = new RenameCancelListener(this);
-        createEditDialog.positiveText = this.activity.getString(R.string.ok);
-        createEditDialog.positiveListener = addPresetListener;
-        createEditDialog.negativeText = this.activity.getString(R.string.cancel);
-        createEditDialog.negativeListener = cancelListener;
-        MessageDialog.show(this.activity, createEditDialog);
+        params.positiveText = this.activity.getString(R.string.ok);
+        params.positiveListener = addPresetListener;
+        params.negativeText = this.activity.getString(R.string.cancel);
+        params.negativeListener = cancelListener;
+        MessageDialog.show(this.activity, params);
     }
 
     public final boolean isEnabled() {
@@ -119,17 +120,17 @@ public final class EqualizerController {
 
     public final void showNewPresetDialog(EqualizerPreset preset) {
         EditText editText = (EditText) this.activity.getLayoutInflater().inflate(R.layout.edittext_dialog_layout, null);
-        MessageDialogParams createEditDialog = createEditDialog();
-        createEditDialog.title = this.activity.getString(R.string.new_preset);
-        createEditDialog.contentView = editText;
+        MessageDialogParams params = buildMessageDialog();
+        params.title = this.activity.getString(R.string.new_preset);
+        params.contentView = editText;
         // The OK handler sets the typed name on the given preset and adds it as a new preset.
         RenamePresetListener renamePresetListener = new RenamePresetListener(this, editText, preset);
-        NewPresetCancelListener cancelListener = new NewPresetCancelListener(this, createEditDialog);
-        createEditDialog.positiveText = this.activity.getString(R.string.ok);
-        createEditDialog.positiveListener = renamePresetListener;
-        createEditDialog.negativeText = this.activity.getString(R.string.cancel);
-        createEditDialog.negativeListener = cancelListener;
-        MessageDialog.show(this.activity, createEditDialog);
+        NewPresetCancelListener cancelListener = new NewPresetCancelListener(this, params);
+        params.positiveText = this.activity.getString(R.string.ok);
+        params.positiveListener = renamePresetListener;
+        params.negativeText = this.activity.getString(R.string.cancel);
+        params.negativeListener = cancelListener;
+        MessageDialog.show(this.activity, params);
     }
 
     /**
@@ -137,7 +138,6 @@ public final class EqualizerController {
      * presets.
      */
     public final void showPresetPicker() {
-        EqualizerManager manager = this.equalizerData;
         ArrayList presets = MusicSetManager.getInstance().getCustomPresets();
         List items = new ArrayList(presets.size());
         for (int index = 0; index < presets.size(); index++) {
@@ -177,11 +177,11 @@ public final class EqualizerController {
         ListDialogParams params = new ListDialogParams();
         params.width = ScreenUtil.getDialogWidth(activityEqualizer);
         params.items = list;
-        params.height = -2;
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         params.titleTextSize = DensityUtil.dp2px(activityEqualizer, 20.0f);
         params.buttonTextSize = DensityUtil.dp2px(activityEqualizer, 16.0f);
         params.itemTextSize = DensityUtil.dp2px(activityEqualizer, 16.0f);
-        params.background = new ColorDrawable(-1);
+        params.background = new ColorDrawable(Color.WHITE);
         params.dividerHeight = 0;
         params.itemTextColor = -10066330;
         params.selectedItemColor = -15032591;
@@ -192,7 +192,7 @@ public final class EqualizerController {
         params.negativeTextColor = -15032591;
         params.positiveButtonBackground = DrawableUtil.createSelector(0, 437952241);
         params.positiveTextColor = -15032591;
-        params.titleColor = -16777216;
+        params.titleColor = Color.BLACK;
         // Replaces the background set above, so only this drawable takes effect.
         params.background = this.activity.getResources().getDrawable(R.drawable.dialog_background_dark);
         params.title = title;
@@ -200,12 +200,12 @@ public final class EqualizerController {
     }
 
     public final void showStylePicker() {
-        List asList = Arrays.asList(this.activity.getResources().getStringArray(R.array.equalizer_styles));
-        ListDialogParams buildListDialog = buildListDialog(this.activity.getString(R.string.choose_style), asList);
+        List styles = Arrays.asList(this.activity.getResources().getStringArray(R.array.equalizer_styles));
+        ListDialogParams params = buildListDialog(this.activity.getString(R.string.choose_style), styles);
         // Preselects the stored style so the list opens on the current choice.
-        buildListDialog.selectedIndex = this.equalizerData.config.getStyleIndex();
-        buildListDialog.onItemClickListener = new StyleItemClickListener(this, buildListDialog, asList);
-        ListDialog.show(this.activity, buildListDialog);
+        params.selectedIndex = this.equalizerData.config.getStyleIndex();
+        params.onItemClickListener = new StyleItemClickListener(this, params, styles);
+        ListDialog.show(this.activity, params);
     }
 
     /**
@@ -213,7 +213,6 @@ public final class EqualizerController {
      * the last match wins; with no match, index 0 is used.
      */
     public final void showPresetSelector() {
-        EqualizerManager manager = this.equalizerData;
         ArrayList presets = MusicSetManager.getInstance().getAllPresets();
         List items = new ArrayList(presets.size());
         int index = 0;
@@ -234,21 +233,21 @@ public final class EqualizerController {
     }
 
     public final void showResetConfirm() {
-        MessageDialogParams createEditDialog = createEditDialog();
-        createEditDialog.title = this.activity.getString(R.string.reset_confirm);
-        createEditDialog.message = this.activity.getString(R.string.reset_confirm_message);
-        ResetConfirmListener confirmListener = new ResetConfirmListener(this, createEditDialog);
-        createEditDialog.positiveText = this.activity.getString(R.string.ok);
-        createEditDialog.positiveListener = confirmListener;
-        MessageDialog.show(this.activity, createEditDialog);
+        MessageDialogParams params = buildMessageDialog();
+        params.title = this.activity.getString(R.string.reset_confirm);
+        params.message = this.activity.getString(R.string.reset_confirm_message);
+        ResetConfirmListener confirmListener = new ResetConfirmListener(this, params);
+        params.positiveText = this.activity.getString(R.string.ok);
+        params.positiveListener = confirmListener;
+        MessageDialog.show(this.activity, params);
     }
 
-    private MessageDialogParams createEditDialog() {
+    private MessageDialogParams buildMessageDialog() {
         ActivityEqualizer activityEqualizer = this.activity;
         MessageDialogParams params = new MessageDialogParams();
         params.width = ScreenUtil.getDialogWidth(activityEqualizer);
-        params.height = -2;
-        params.background = new ColorDrawable(-1);
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        params.background = new ColorDrawable(Color.WHITE);
         params.cancelable = true;
         params.titleTextSize = DensityUtil.dp2px(activityEqualizer, 20.0f);
         params.messageTextSize = DensityUtil.dp2px(activityEqualizer, 16.0f);
@@ -260,14 +259,14 @@ public final class EqualizerController {
         params.negativeTextColor = -15032591;
         params.positiveButtonBackground = DrawableUtil.createSelector(0, 437952241);
         params.positiveTextColor = -15032591;
-        params.titleColor = -16777216;
+        params.titleColor = Color.BLACK;
         // Later assignments win. This background and the repeated colors below are the values the
         // dialog receives.
         params.background = this.activity.getResources().getDrawable(R.drawable.dialog_background_dark);
         params.cancelable = true;
         params.negativeTextColor = -15032591;
         params.positiveTextColor = -15032591;
-        params.titleColor = -16777216;
+        params.titleColor = Color.BLACK;
         return params;
     }
 
