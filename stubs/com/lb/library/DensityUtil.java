@@ -1,4 +1,4 @@
-/* Local version of the library com.lb.library, covering only what this app calls. */
+/* Stand-in for the outside library com.lb.library (not available): a small working replacement written from this app's calls. */
 package com.lb.library;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-/* Local version of the library com.prisario.common, covering only what this app calls. */
+/* Stand-in for the outside library com.prisario.common (not available): a small working replacement written from this app's calls. */
 package com.prisario.common;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-/* Local version of the library com.prisario.exit, covering only what this app calls. */
+/* Stand-in for the outside library com.prisario.exit (not available): a small working replacement written from this app's calls. */
 package com.prisario.exit;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-/* Local version of the library com.lb.library, covering only what this app calls. */
+/* Stand-in for the outside library com.lb.library (not available): a small working replacement written from this app's calls. */
 package com.lb.library.image;
 
 import android.graphics.Bitmap;
@@ -25,7 +25,7 @@ public class ImageOptions {
     /** Other name of placeholderResId. */
     public int placeholder;
     public boolean cacheInMemory = true;
-    /** Accepted; this loader keeps no disk cache. */
+    /** Accepted; the stand-in keeps no disk cache. */
     public boolean cacheOnDisk;
     public boolean fadeIn;
     public ImageCallback callback;

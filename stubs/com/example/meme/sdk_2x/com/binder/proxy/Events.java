@@ -1,10 +1,10 @@
-/* No-op ad service: shows no ads. */
+/* Stand-in for an ad service: shows no ads. */
 package com.example.meme.sdk_2x.com.binder.proxy;
 
 import android.app.Activity;
 
 /**
- * The ad service's entry point. This version loads and shows nothing.
+ * The ad service's entry point. This stand-in loads and shows nothing.
  */
 public final class Events {
 
