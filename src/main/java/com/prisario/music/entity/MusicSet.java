@@ -38,7 +38,7 @@ public final class MusicSet implements Serializable {
 
     /** Every song of the library, named as its page is (a playing set is known by id and name). */
     public static MusicSet getAllMusicSet() {
-        return PlaylistUtil.createDefaultPlaylist(MyApplication.instance);
+        return PlaylistUtil.createAllSongsPlaylist(MyApplication.instance);
     }
 
     /** A set that holds no songs (no set has id 0). */

@@ -12,7 +12,7 @@ public final class PlaylistUtil {
 	 * The fixed ids -1, -2, -3 and 1 tell the built-in playlists apart. Names come from string
 	 * resources.
 	 */
-	public static final MusicSet createDefaultPlaylist(Context c) {
+	public static final MusicSet createAllSongsPlaylist(Context c) {
 		return new MusicSet(-1, c.getString(2131165250));
 	}
 
@@ -24,7 +24,7 @@ public final class PlaylistUtil {
 		return new MusicSet(-3, c.getString(2131165255));
 	}
 
-	public static final MusicSet createAllSongsPlaylist(Context c) {
+	public static final MusicSet createMyPlaylist(Context c) {
 		return new MusicSet(1, c.getString(2131165254));
 	}
 

@@ -286,10 +286,10 @@ public class HomeFragment extends BaseFragment2 implements View.OnClickListener 
                 break;
             case R.id.list_item1:
                 ((MainActivity) activity).showFragment(SetDetailFragment
-                        .newInstance(PlaylistUtil.createDefaultPlaylist(activity)));
+                        .newInstance(PlaylistUtil.createAllSongsPlaylist(activity)));
                 break;
             case R.id.list_item_play:
-                MusicPlayService.play(activity, PlaylistUtil.createDefaultPlaylist(activity), null);
+                MusicPlayService.play(activity, PlaylistUtil.createAllSongsPlaylist(activity), null);
                 break;
             case R.id.list_item2:
                 ((MainActivity) activity).showFragment(SongListFragment

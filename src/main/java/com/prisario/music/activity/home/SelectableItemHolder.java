@@ -40,7 +40,7 @@ final class SelectableItemHolder extends BaseViewHolder implements OnClickListen
 		this.titleText.setTextColor(fragment.skin.getTextColor());
 		this.subtitleText.setTextColor(fragment.skin.getHintColor());
 		// The check box uses a skin drawable whose look follows the view's selected state.
-		this.checkBox.setImageDrawable(fragment.skin.createProgressDrawable(fragment.activity));
+		this.checkBox.setImageDrawable(fragment.skin.createCheckBoxDrawable(fragment.activity));
 	}
 
 	@Override

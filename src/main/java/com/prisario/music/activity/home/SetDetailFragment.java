@@ -60,7 +60,7 @@ public final class SetDetailFragment extends BaseFragment2 implements View.OnCli
             musicSet = (MusicSet) arguments.getSerializable("set");
         // A missing "set" argument falls back to the default playlist.
         if (musicSet == null) {
-            musicSet = PlaylistUtil.createDefaultPlaylist(activity);
+            musicSet = PlaylistUtil.createAllSongsPlaylist(activity);
         }
         this.musicSet = musicSet;
         View inflate = layoutInflater.inflate(R.layout.fragment_set_detail, null);

@@ -8,7 +8,7 @@ import java.util.List;
 final class SummaryData {
     int recentCount;
     int favouriteCount;
-    int allSongsCount;
+    int myPlaylistCount;
     List playlists;
 
     SummaryData(byte unused) {

@@ -33,34 +33,34 @@ public final class SummaryFragment extends BaseFragment2 implements OnClickListe
 {
 	private View recentGroupView;
 	private View favouriteGroupView;
-	private View allSongsGroupView;
+	private View myPlaylistGroupView;
 	private View sectionView;
 
 	private TextView recentTitleView;
 	private TextView favouriteTitleView;
-	private TextView allSongsTitleView;
+	private TextView myPlaylistTitleView;
 	private TextView sectionTitleView;
 	private TextView sectionCountView;
 
 	private ImageView favouriteIconView;
 	private ImageView recentIconView;
-	private ImageView allSongsIconView;
+	private ImageView myPlaylistIconView;
 
 	private View recentDividerView;
 	private View favouriteDividerView;
-	private View allSongsDividerView;
+	private View myPlaylistDividerView;
 	private View sectionDividerView;
 
 	SongAdapter playlistAdapter;
 	private View actionBarView;
 	private ImageView recentMoreView;
 	private ImageView favouriteMoreView;
-	private ImageView allSongsMoreView;
+	private ImageView myPlaylistMoreView;
 	private ImageView addPlaylistView;
 
 	private TextView recentCountView;
 	TextView favouriteCountView;
-	private TextView allSongsCountView;
+	private TextView myPlaylistCountView;
 
 	SkinStyle skinConfig = MyApplication.instance.skin;
 	String unitSuffix;
@@ -96,14 +96,14 @@ public final class SummaryFragment extends BaseFragment2 implements OnClickListe
 		recentMoreView.setOnClickListener(this);
 		recentGroupView.setOnClickListener(this);
 
-		allSongsGroupView = headerLayout.findViewById(2131362116);
-		allSongsIconView = allSongsGroupView.findViewById(2131362117);
-		allSongsTitleView = allSongsGroupView.findViewById(2131362119);
-		allSongsCountView = allSongsGroupView.findViewById(2131362120);
-		allSongsMoreView = allSongsGroupView.findViewById(2131362118);
-		allSongsDividerView = allSongsGroupView.findViewById(2131361850);
-		allSongsMoreView.setOnClickListener(this);
-		allSongsGroupView.setOnClickListener(this);
+		myPlaylistGroupView = headerLayout.findViewById(2131362116);
+		myPlaylistIconView = myPlaylistGroupView.findViewById(2131362117);
+		myPlaylistTitleView = myPlaylistGroupView.findViewById(2131362119);
+		myPlaylistCountView = myPlaylistGroupView.findViewById(2131362120);
+		myPlaylistMoreView = myPlaylistGroupView.findViewById(2131362118);
+		myPlaylistDividerView = myPlaylistGroupView.findViewById(2131361850);
+		myPlaylistMoreView.setOnClickListener(this);
+		myPlaylistGroupView.setOnClickListener(this);
 
 		// Only the fourth group's icon gets a click listener; the group view itself is not
 		// clickable.
@@ -156,7 +156,7 @@ public final class SummaryFragment extends BaseFragment2 implements OnClickListe
 			// Each group's count goes to the count view inside that group's row.
 			recentCountView.setText(songSummary.recentCount + unitSuffix);
 			favouriteCountView.setText(songSummary.favouriteCount + unitSuffix);
-			allSongsCountView.setText(songSummary.allSongsCount + unitSuffix);
+			myPlaylistCountView.setText(songSummary.myPlaylistCount + unitSuffix);
 			playlistAdapter.setSongs(songSummary.playlists);
 			// The count is read after setSongs, so it reflects the new list. For example, three
 			// playlists show " ( 3 )".
@@ -178,7 +178,7 @@ public final class SummaryFragment extends BaseFragment2 implements OnClickListe
 		SummaryData songSummary = new SummaryData((byte) 0);
 		songSummary.recentCount = MusicSetManager.getInstance().getMusicCount(-3);
 		songSummary.favouriteCount = MusicSetManager.getInstance().getMusicCount(-2);
-		songSummary.allSongsCount = MusicSetManager.getInstance().getMusicCount(1);
+		songSummary.myPlaylistCount = MusicSetManager.getInstance().getMusicCount(1);
 		songSummary.playlists = MusicSetManager.getInstance().getPlaylists(false);
 
 		return songSummary;
@@ -192,32 +192,32 @@ public final class SummaryFragment extends BaseFragment2 implements OnClickListe
 		actionBarView.setBackgroundColor(skinConfig.getBorderColor());
 		ViewUtil.setBackground(recentGroupView, skinConfig.getAccentFilter());
 		ViewUtil.setBackground(favouriteGroupView, skinConfig.getAccentFilter());
-		ViewUtil.setBackground(allSongsGroupView, skinConfig.getAccentFilter());
+		ViewUtil.setBackground(myPlaylistGroupView, skinConfig.getAccentFilter());
 
 		sectionView.setBackgroundColor(skinConfig.getPanelColor());
 		recentTitleView.setTextColor(skinConfig.getTextColor());
 		favouriteTitleView.setTextColor(skinConfig.getTextColor());
-		allSongsTitleView.setTextColor(skinConfig.getTextColor());
+		myPlaylistTitleView.setTextColor(skinConfig.getTextColor());
 		sectionTitleView.setTextColor(skinConfig.getTextColor());
 		sectionCountView.setTextColor(skinConfig.getTextColor());
 		recentCountView.setTextColor(skinConfig.getHintColor());
 		favouriteCountView.setTextColor(skinConfig.getHintColor());
-		allSongsCountView.setTextColor(skinConfig.getHintColor());
+		myPlaylistCountView.setTextColor(skinConfig.getHintColor());
 
 		recentDividerView.setBackgroundColor(skinConfig.getDividerColor());
 		favouriteDividerView.setBackgroundColor(skinConfig.getDividerColor());
-		allSongsDividerView.setBackgroundColor(skinConfig.getDividerColor());
+		myPlaylistDividerView.setBackgroundColor(skinConfig.getDividerColor());
 		sectionDividerView.setBackgroundColor(skinConfig.getDividerColor());
 
 		// Each icon pair lists the light-theme drawable first.
 		recentMoreView.setImageResource(skinConfig.isLightTheme() ? 2130837585 : 2130837586);
 		favouriteMoreView.setImageResource(skinConfig.isLightTheme() ? 2130837585 : 2130837586);
-		allSongsMoreView.setImageResource(skinConfig.isLightTheme() ? 2130837585 : 2130837586);
+		myPlaylistMoreView.setImageResource(skinConfig.isLightTheme() ? 2130837585 : 2130837586);
 		addPlaylistView.setImageResource(skinConfig.isLightTheme() ? 2130837587 : 2130837588);
 
 		favouriteIconView.setImageResource(skinConfig.isLightTheme() ? 2130837613 : 2130837614);
 		recentIconView.setImageResource(skinConfig.isLightTheme() ? 2130837611 : 2130837612);
-		allSongsIconView.setImageResource(skinConfig.isLightTheme() ? R.drawable.abc_textfield_search_material : 2130837581);
+		myPlaylistIconView.setImageResource(skinConfig.isLightTheme() ? R.drawable.abc_textfield_search_material : 2130837581);
 
 		// Rebinds the rows so their artwork uses the current skin's icon.
 		playlistAdapter.notifyDataSetChanged();
@@ -249,10 +249,10 @@ public final class SummaryFragment extends BaseFragment2 implements OnClickListe
 			PlaylistActionDialog.newInstance(PlaylistUtil.createFavoritesPlaylist(activity)).show(getFragmentManager(), null);
 			break;
 		case 2131362116:
-			((MainActivity) activity).showFragment(SetDetailFragment.newInstance(PlaylistUtil.createAllSongsPlaylist(activity)));
+			((MainActivity) activity).showFragment(SetDetailFragment.newInstance(PlaylistUtil.createMyPlaylist(activity)));
 			break;
 		case 2131362118:
-			PlaylistActionDialog.newInstance(PlaylistUtil.createAllSongsPlaylist(activity)).show(getFragmentManager(), null);
+			PlaylistActionDialog.newInstance(PlaylistUtil.createMyPlaylist(activity)).show(getFragmentManager(), null);
 			break;
 		default:
 			break;

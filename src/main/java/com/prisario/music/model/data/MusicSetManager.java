@@ -676,7 +676,7 @@ public final class MusicSetManager {
             db.execSQL("CREATE TABLE presets (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, levels TEXT)");
             ContentValues values = new ContentValues();
             values.put("_id", 1);
-            values.put("name", PlaylistUtil.createAllSongsPlaylist(context).getName());
+            values.put("name", PlaylistUtil.createMyPlaylist(context).getName());
             values.put("sort", 1);
             values.put("date", System.currentTimeMillis());
             db.insert("playlist", null, values);

@@ -97,7 +97,7 @@ public final class SkinStyle {
 		return new LightingColorFilter(color, 1);
 	}
 
-	public final Drawable createProgressDrawable(Context context) {
+	public final Drawable createCheckBoxDrawable(Context context) {
 		StateListDrawable drawable = new StateListDrawable();
 		// StateListDrawable uses the first state that matches, so disabled must stay before
 		// checked and checked before normal.
