@@ -101,10 +101,10 @@ public final class EqualizerController {
         params.title = this.activity.getString(R.string.rename_preset);
         params.contentView = editText;
         // The OK handler renames this preset in place and persists it with updatePreset.
-        AddPresetListener addPresetListener = new AddPresetListener(this, editText, preset);
+        RenameConfirmListener confirmListener = new RenameConfirmListener(this, editText, preset);
         RenameCancelListener cancelListener = new RenameCancelListener(this);
         params.positiveText = this.activity.getString(R.string.ok);
-        params.positiveListener = addPresetListener;
+        params.positiveListener = confirmListener;
         params.negativeText = this.activity.getString(R.string.cancel);
         params.negativeListener = cancelListener;
         MessageDialog.show(this.activity, params);
@@ -124,10 +124,10 @@ public final class EqualizerController {
         params.title = this.activity.getString(R.string.new_preset);
         params.contentView = editText;
         // The OK handler sets the typed name on the given preset and adds it as a new preset.
-        RenamePresetListener renamePresetListener = new RenamePresetListener(this, editText, preset);
+        NewPresetConfirmListener confirmListener = new NewPresetConfirmListener(this, editText, preset);
         NewPresetCancelListener cancelListener = new NewPresetCancelListener(this, params);
         params.positiveText = this.activity.getString(R.string.ok);
-        params.positiveListener = renamePresetListener;
+        params.positiveListener = confirmListener;
         params.negativeText = this.activity.getString(R.string.cancel);
         params.negativeListener = cancelListener;
         MessageDialog.show(this.activity, params);

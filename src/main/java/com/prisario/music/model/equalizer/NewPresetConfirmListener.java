@@ -9,15 +9,14 @@ import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.util.ImagePathUtil;
 
 /**
- * OK handler of the rename dialog. It checks the typed name, then renames the existing preset and
- * persists it.
+ * OK handler of the new-preset dialog. It checks the typed name, then adds the preset under it.
  */
-final class AddPresetListener implements DialogInterface.OnClickListener {
+final class NewPresetConfirmListener implements DialogInterface.OnClickListener {
     final EqualizerController owner;
     private final EditText input;
     private final EqualizerPreset preset;
 
-    AddPresetListener(EqualizerController equalizerController, EditText editText, EqualizerPreset preset) {
+    NewPresetConfirmListener(EqualizerController equalizerController, EditText editText, EqualizerPreset preset) {
         this.owner = equalizerController;
         this.input = editText;
         this.preset = preset;
@@ -26,7 +25,7 @@ final class AddPresetListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         String name = this.input.getText().toString();
-        // Rejects names ImagePathUtil.isInvalid flags, as well as names any preset already uses.
+        // Same checks as the rename path. A rejected name shows a toast and keeps the dialog open.
         if (ImagePathUtil.isInvalid(name)) {
             EqualizerController.showToast(this.owner, R.string.preset_name_exist);
         } else if (MusicSetManager.getInstance().containsPreset(
@@ -34,15 +33,13 @@ final class AddPresetListener implements DialogInterface.OnClickListener {
             // 名字已存在
             EqualizerController.showToast(this.owner, R.string.preset_exist);
         } else {
-            // Dismissed only on success. After either rejection the dialog stays open with the
-            // typed text.
             dialogInterface.dismiss();
             this.preset.name = name;
-            EqualizerManager.updatePreset(this.preset);
-            // The title reads getCurrentPreset, so it shows the typed name only when the renamed
-            // preset is the current one.
-            this.owner.activity.updatePresetName(this.owner.equalizerData.getCurrentPreset().name);
-            EqualizerController.showToast(this.owner, R.string.renamed_preset);
+            this.owner.equalizerData.addPreset(this.preset);
+            // The title shows the typed name directly, unlike the rename path, which reads the
+            // current preset.
+            this.owner.activity.updatePresetName(name);
+            EqualizerController.showToast(this.owner, R.string.add_preset);
         }
     }
 }

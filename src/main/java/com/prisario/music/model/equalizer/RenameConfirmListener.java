@@ -9,14 +9,15 @@ import com.prisario.music.model.data.MusicSetManager;
 import com.prisario.music.util.ImagePathUtil;
 
 /**
- * OK handler of the new-preset dialog. It checks the typed name, then adds the preset under it.
+ * OK handler of the rename dialog. It checks the typed name, then renames the existing preset and
+ * persists it.
  */
-final class RenamePresetListener implements DialogInterface.OnClickListener {
+final class RenameConfirmListener implements DialogInterface.OnClickListener {
     final EqualizerController owner;
     private final EditText input;
     private final EqualizerPreset preset;
 
-    RenamePresetListener(EqualizerController equalizerController, EditText editText, EqualizerPreset preset) {
+    RenameConfirmListener(EqualizerController equalizerController, EditText editText, EqualizerPreset preset) {
         this.owner = equalizerController;
         this.input = editText;
         this.preset = preset;
@@ -25,7 +26,7 @@ final class RenamePresetListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         String name = this.input.getText().toString();
-        // Same checks as the rename path. A rejected name shows a toast and keeps the dialog open.
+        // Rejects names ImagePathUtil.isInvalid flags, as well as names any preset already uses.
         if (ImagePathUtil.isInvalid(name)) {
             EqualizerController.showToast(this.owner, R.string.preset_name_exist);
         } else if (MusicSetManager.getInstance().containsPreset(
@@ -33,13 +34,15 @@ final class RenamePresetListener implements DialogInterface.OnClickListener {
             // 名字已存在
             EqualizerController.showToast(this.owner, R.string.preset_exist);
         } else {
+            // Dismissed only on success. After either rejection the dialog stays open with the
+            // typed text.
             dialogInterface.dismiss();
             this.preset.name = name;
-            this.owner.equalizerData.addPreset(this.preset);
-            // The title shows the typed name directly, unlike the rename path, which reads the
-            // current preset.
-            this.owner.activity.updatePresetName(name);
-            EqualizerController.showToast(this.owner, R.string.add_preset);
+            EqualizerManager.updatePreset(this.preset);
+            // The title reads getCurrentPreset, so it shows the typed name only when the renamed
+            // preset is the current one.
+            this.owner.activity.updatePresetName(this.owner.equalizerData.getCurrentPreset().name);
+            EqualizerController.showToast(this.owner, R.string.renamed_preset);
         }
     }
 }
