@@ -62,10 +62,10 @@ final class SongSetHolder extends BaseViewHolder implements View.OnClickListener
         if (view == menuButton) {
             PlaylistActionDialog.newInstance(set).show(owner.getFragmentManager(), null);
         } else {
-            // A set with id -4 opens the tabbed SetDetailFragment2; every other id opens
+            // A set with id -4 opens the tabbed ArtistDetailFragment; every other id opens
             // SetDetailFragment. The activity must be a MainActivity.
             if (set.getId() == -4) {
-                ((MainActivity) owner.activity).showFragment(SetDetailFragment2.newInstance(set));
+                ((MainActivity) owner.activity).showFragment(ArtistDetailFragment.newInstance(set));
             } else {
                 ((MainActivity) owner.activity).showFragment(SetDetailFragment.newInstance(set));
             }

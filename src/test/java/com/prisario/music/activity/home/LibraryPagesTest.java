@@ -143,7 +143,7 @@ public class LibraryPagesTest {
     @Test
     public void artistPageTabs() throws Exception {
         row(open(R.id.list_item3, SongListFragment.class), 0).performClick();
-        shows(page(SetDetailFragment2.class), "Ann|Back|Search|Songs|Albums|Alpha|Ann|Charlie|Ann|First|2 songs");
+        shows(page(ArtistDetailFragment.class), "Ann|Back|Search|Songs|Albums|Alpha|Ann|Charlie|Ann|First|2 songs");
     }
 
     @Test

@@ -31,7 +31,7 @@ import java.util.List;
  * Detail screen with two tabs: the set's own detail view and the songs found by its name, plus a
  * cover image with gradient overlays.
  */
-public final class SetDetailFragment2 extends BaseFragment2 implements View.OnClickListener {
+public final class ArtistDetailFragment extends BaseFragment2 implements View.OnClickListener {
 
     private SkinStyle skin = MyApplication.instance.skin;
 
@@ -41,8 +41,8 @@ public final class SetDetailFragment2 extends BaseFragment2 implements View.OnCl
 
     private PagerSlidingTabStrip tabs;
 
-    public static SetDetailFragment2 newInstance(MusicSet set) {
-        SetDetailFragment2 fg = new SetDetailFragment2();
+    public static ArtistDetailFragment newInstance(MusicSet set) {
+        ArtistDetailFragment fg = new ArtistDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("set", set);
         fg.setArguments(bundle);
