@@ -50,7 +50,7 @@ final class ActionGridAdapter extends BaseAdapter {
     public final View getView(int position, View convertView,
             ViewGroup paramViewGroup) {
         // A new cell is inflated on every call and convertView is never reused; the list is short.
-        View localView = inflater.inflate(R.layout.abc_search_view, null);
+        View localView = inflater.inflate(R.layout.item_action_grid, null);
         ImageView iconView = (ImageView) localView.findViewById(R.id.icon);
         TextView titleView = (TextView) localView.findViewById(2131361971);
         MenuItem menuItem = getMenuItem(position);

@@ -49,12 +49,12 @@ public final class AlbumSortPopup extends SongSortPopup
           if (selected == m)
           {
             views[m].setSelected(true);
-            drawable = this.activity.getResources().getDrawable(R.drawable.abc_text_cursor_material);
+            drawable = this.activity.getResources().getDrawable(R.drawable.ic_option_checked);
             drawable.setColorFilter(skin.getColorFilter());
           }
           else
           {
-            drawable = this.activity.getResources().getDrawable(R.drawable.abc_textfield_activated_mtrl_alpha);
+            drawable = this.activity.getResources().getDrawable(R.drawable.ic_option_normal);
             views[m].setSelected(false);
           }
         }

@@ -36,7 +36,7 @@ public final class ItemSelectionDialog extends BaseFragment implements View.OnCl
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         selection = (ItemSelection) getArguments().getSerializable("selection");
-        View root = inflater.inflate(R.layout.abc_list_menu_item_layout, null);
+        View root = inflater.inflate(R.layout.dialog_confirm, null);
         ((TextView) root.findViewById(R.id.negativeButton)).setText(R.string.action_cover);
         ((TextView) root.findViewById(R.id.action_message)).setText(getString(R.string.cover_message,
                 ImagePathUtil.isEmpty(selection.title) ? selection.artist : selection.title));

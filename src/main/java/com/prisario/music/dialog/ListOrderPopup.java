@@ -37,12 +37,12 @@ public final class ListOrderPopup extends SongSortPopup
       if (order == k)
       {
         views[k].setSelected(true);
-        drawable = this.activity.getResources().getDrawable(R.drawable.abc_text_cursor_material);
+        drawable = this.activity.getResources().getDrawable(R.drawable.ic_option_checked);
         drawable.setColorFilter(skin.getColorFilter());
       }
       else
       {
-        drawable = this.activity.getResources().getDrawable(R.drawable.abc_textfield_activated_mtrl_alpha);
+        drawable = this.activity.getResources().getDrawable(R.drawable.ic_option_normal);
         views[k].setSelected(false);
       }
       drawable.setBounds(0, 0, i, i);

@@ -43,7 +43,7 @@ public final class MusicActionDialog extends BaseFragment implements AdapterView
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         music = (Music) getArguments().getSerializable("music");
         musicSet = (MusicSet) getArguments().getSerializable("set");
-        View view = inflater.inflate(R.layout.notification_template_lines, null);
+        View view = inflater.inflate(R.layout.dialog_actions, null);
         ArrayList items = new ArrayList();
         items.add(new MenuItem(R.string.action_play, R.drawable.ic_action_play));
         items.add(new MenuItem(R.string.action_add_queue, R.drawable.ic_action_add_queue));

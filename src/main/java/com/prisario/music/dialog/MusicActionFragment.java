@@ -145,7 +145,7 @@ public final class MusicActionFragment extends BaseFragment
       throw new IllegalArgumentException("Illegal mode : " + this.mode);
     }
 
-    View root = inflater.inflate(R.layout.abc_list_menu_item_layout, null);
+    View root = inflater.inflate(R.layout.dialog_confirm, null);
     ((TextView)root.findViewById(2131361948)).setText(this.messageText);
     ((TextView)root.findViewById(R.id.negativeButton)).setText(this.headingText);
     TextView confirmButton = root.findViewById(R.id.positiveButton);

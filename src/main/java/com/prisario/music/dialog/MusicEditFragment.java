@@ -27,7 +27,7 @@ public final class MusicEditFragment extends BaseFragment
   {
     if (getArguments() != null)
       this.music = ((Music)getArguments().getSerializable("music"));
-    View root = inflater.inflate(R.layout.abc_list_menu_item_radio, null);
+    View root = inflater.inflate(R.layout.dialog_edit_tags, null);
     //歌手名字
     this.artistEdit = ((EditText)root.findViewById(2131361952));
     //歌名

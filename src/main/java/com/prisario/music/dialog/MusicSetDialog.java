@@ -43,7 +43,7 @@ public final class MusicSetDialog extends BaseFragment implements AdapterView.On
         names.add(getString(R.string.new_playlist));
         for (Object playlist : playlists)
             names.add(((MusicSet) playlist).getName());
-        View view = inflater.inflate(R.layout.notification_template_lines, null);
+        View view = inflater.inflate(R.layout.dialog_actions, null);
         ((TextView) view.findViewById(R.id.set_action_title)).setText(R.string.action_add_to);
         GridView gridView = (GridView) view.findViewById(R.id.grid);
         gridView.setAdapter(new ArrayAdapter(activity, android.R.layout.simple_list_item_1, names));

@@ -53,7 +53,7 @@ final class PlayQueueAdapter extends BaseAdapter {
         // A recycled row reuses the holder stored in its tag, so the findViewById calls run only
         // once per row view.
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.notification_template_big_media_narrow,
+            convertView = inflater.inflate(R.layout.item_play_queue,
                     null);
             itemViewHolder = new ItemViewHolder(this);
             itemViewHolder.title = ((TextView) convertView

@@ -50,7 +50,7 @@ public final class PlayQueueDialog extends BaseFragment implements
     @Override
     public final View onCreateView(LayoutInflater inflater,
             ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.notification_template_big_media, null);
+        View view = inflater.inflate(R.layout.dialog_play_queue, null);
         listView = (ListView) view.findViewById(R.id.play_queue_list_view);
         titleView = (TextView) view.findViewById(R.id.play_queue_title);
         modeView = (ImageView) view.findViewById(R.id.play_queue_play_mode);

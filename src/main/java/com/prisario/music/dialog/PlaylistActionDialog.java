@@ -53,7 +53,7 @@ public final class PlaylistActionDialog extends BaseFragment implements
         if (getArguments() != null) {
             musicSet = (MusicSet) getArguments().getSerializable("set");
         }
-        View localView = paramLayoutInflater.inflate(R.layout.notification_template_lines,
+        View localView = paramLayoutInflater.inflate(R.layout.dialog_actions,
                 null);
         GridView gridView = (GridView) localView.findViewById(R.id.grid);
         ArrayList localArrayList = new ArrayList();

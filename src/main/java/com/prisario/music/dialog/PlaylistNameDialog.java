@@ -58,7 +58,7 @@ public final class PlaylistNameDialog extends BaseFragment implements View.OnCli
             musics = (ArrayList) getArguments().getSerializable("musics");
             target = getArguments().getInt("target", 0);
         }
-        View localView = inflater.inflate(R.layout.notification_media_cancel_action,
+        View localView = inflater.inflate(R.layout.dialog_playlist_name,
                 null);
         localView.findViewById(R.id.dialog_ok).setOnClickListener(this);
         localView.findViewById(R.id.dialog_cancel).setOnClickListener(this);

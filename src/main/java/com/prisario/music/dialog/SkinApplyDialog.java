@@ -46,7 +46,7 @@ public final class SkinApplyDialog extends BaseFragment implements
             skin.type = getArguments().getInt("type", 10);
             skin.path = getArguments().getString("url");
         }
-        View v = inflater.inflate(R.layout.notification_template_media, null);
+        View v = inflater.inflate(R.layout.dialog_skin_apply, null);
         // The panel draws itself in the skin's panel colour, with round corners, over no window background.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         v.setBackgroundDrawable(MyApplication.instance.skin.createBackgroundDrawable(activity));

@@ -43,7 +43,7 @@ public class SongMenuPopup implements View.OnClickListener {
 
     protected final Drawable getIconDrawable() {
         Drawable drawable = activity.getResources().getDrawable(
-                R.drawable.abc_spinner_mtrl_am_alpha);
+                R.drawable.ic_menu_submenu);
         int i = DensityUtil.dip2px(activity, 14.0F);
         // setCompoundDrawables does not size the drawable itself, so bounds are set here at half
         // as wide as tall. At density 2, 14dp gives 28px tall by 14px wide.

@@ -20,7 +20,7 @@ public final class ShowMenuDialogTask implements Runnable {
 	@Override
 	public final void run() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-		View layout = this.activity.getLayoutInflater().inflate(R.layout.abc_popup_menu_item_layout, null);
+		View layout = this.activity.getLayoutInflater().inflate(R.layout.dialog_exit_menu, null);
 		builder.setView(layout);
 		AlertDialog dialog = builder.create();
 		dialog.show();

@@ -110,7 +110,7 @@ public final class SimpleWidgetUpdater implements Runnable {
                 int image_size = ScreenUtil.getScreenWidth(app);
                 remoteViews.setImageViewBitmap(R.id.widget_advanced_image, AlbumArtLoader.loadSongBitmapSized(music,
                         image_size, image_size,
-                        R.drawable.abc_textfield_search_default_mtrl_alpha));
+                        R.drawable.art_placeholder_dark));
 
                 remoteViews.setImageViewResource(R.id.widget_advanced_play,
                         isPlay ? R.drawable.widget_pause : R.drawable.widget_play);

@@ -67,7 +67,7 @@ public final class AddToListFragment extends BaseFragment2 implements View.OnCli
             this.musicSet = (MusicSet) arguments.getSerializable("set");
         if (this.musicSet == null)
             this.musicSet = new MusicSet(-1);
-        View inflate = layoutInflater.inflate(R.layout.select_dialog_multichoice_material, null);
+        View inflate = layoutInflater.inflate(R.layout.fragment_add_to_list, null);
         this.emptyView = inflate.findViewById(2131362146);
         this.recyclerView = (MusicRecyclerView) inflate.findViewById(2131362150);
         this.recyclerView.setEmptyView(inflate.findViewById(2131362146));

@@ -100,8 +100,8 @@ public class MiniPlayerFragment extends BaseFragment2 implements View.OnClickLis
             // position, so both must use the same unit.
             this.progressBar.setMax(music.getDuration());
             // The placeholder art follows the live app skin, not this.skin.
-            AlbumArtLoader.showSongArt(this.albumView, music, MyApplication.instance.skin.isLightTheme() ? R.drawable.abc_textfield_search_activated_mtrl_alpha
-                    : R.drawable.abc_textfield_search_default_mtrl_alpha);
+            AlbumArtLoader.showSongArt(this.albumView, music, MyApplication.instance.skin.isLightTheme() ? R.drawable.art_placeholder_light
+                    : R.drawable.art_placeholder_dark);
         }
     }
 

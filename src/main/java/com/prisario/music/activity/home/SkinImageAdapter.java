@@ -131,7 +131,7 @@ final class SkinImageAdapter extends BaseAdapter implements View.OnClickListener
             } else {
                 options.scheme = "file";
             }
-            options.placeholder = R.drawable.abc_btn_default_mtrl_shape;
+            options.placeholder = R.drawable.skin_image_placeholder;
             ImageLoader.getInstance().display(holder.image, options);
         }
         return convertView;

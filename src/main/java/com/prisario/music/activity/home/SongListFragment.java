@@ -77,7 +77,7 @@ public class SongListFragment extends BaseFragment2 implements OnClickListener
 		else
 			this.setId = -5;
 		
-		View rootView = inflater.inflate(R.layout.select_dialog_singlechoice_material, null);
+		View rootView = inflater.inflate(R.layout.fragment_song_list, null);
 		this.emptyView = rootView.findViewById(2131362146);
 		this.actionBarView = rootView.findViewById(2131361802);
 		// The action bar and its listeners are set up except in artist mode, where the bar is

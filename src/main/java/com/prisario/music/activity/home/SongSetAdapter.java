@@ -91,7 +91,7 @@ final class SongSetAdapter extends BaseAdapter2 {
     public final BaseViewHolder onCreateViewHolder() {
         View view;
         if (useAltLayout) {
-            view = inflater.inflate(R.layout.support_simple_spinner_dropdown_item, null);
+            view = inflater.inflate(R.layout.item_song_set_grid, null);
         } else {
             view = inflater.inflate(R.layout.activity_home_list_2, null);
         }

@@ -217,7 +217,7 @@ public final class SummaryFragment extends BaseFragment2 implements OnClickListe
 
 		favouriteIconView.setImageResource(skinConfig.isLightTheme() ? 2130837613 : 2130837614);
 		recentIconView.setImageResource(skinConfig.isLightTheme() ? 2130837611 : 2130837612);
-		myPlaylistIconView.setImageResource(skinConfig.isLightTheme() ? R.drawable.abc_textfield_search_material : 2130837581);
+		myPlaylistIconView.setImageResource(skinConfig.isLightTheme() ? R.drawable.ic_playlist_light : 2130837581);
 
 		// Rebinds the rows so their artwork uses the current skin's icon.
 		playlistAdapter.notifyDataSetChanged();

@@ -28,7 +28,7 @@ public final class AlbumArtLoader {
     public static ImageCallback defaultCallback = new SkinImageCallback();
 
     public static final Bitmap loadSongBitmap(Music song) {
-        return loadSongBitmapSized(song, defaultSize, defaultSize, R.drawable.abc_textfield_search_default_mtrl_alpha);
+        return loadSongBitmapSized(song, defaultSize, defaultSize, R.drawable.art_placeholder_dark);
     }
 
     /**

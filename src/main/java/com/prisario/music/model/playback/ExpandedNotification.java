@@ -39,7 +39,7 @@ public final class ExpandedNotification extends BaseNotification {
         // 设置专辑图
         remoteViews.setImageViewBitmap(R.id.notification_image_art,
                 AlbumArtLoader.loadSongBitmapSized(music, AlbumArtLoader.defaultSize, AlbumArtLoader.defaultSize,
-                        R.drawable.abc_textfield_search_activated_mtrl_alpha));
+                        R.drawable.art_placeholder_light));
         // 播放或暂停
         remoteViews.setImageViewResource(R.id.notification_btn_play_pause,
                 isPlaying ? R.drawable.ic_notification_pause : R.drawable.ic_notification_play);
@@ -58,7 +58,7 @@ public final class ExpandedNotification extends BaseNotification {
         int bigSize = (int) (AlbumArtLoader.defaultSize * 1.8f);
         bigRemoteViews.setImageViewBitmap(R.id.notification_image_art,
                 AlbumArtLoader.loadSongBitmapSized(music, bigSize, bigSize,
-                        R.drawable.abc_textfield_search_activated_mtrl_alpha));
+                        R.drawable.art_placeholder_light));
         // 播放或暂停
         bigRemoteViews.setImageViewResource(R.id.notification_btn_play_pause,
                 isPlaying ? R.drawable.ic_notification_pause : R.drawable.ic_notification_play);

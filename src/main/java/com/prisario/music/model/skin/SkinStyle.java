@@ -114,10 +114,10 @@ public final class SkinStyle {
 
 	public final Drawable createEditTextDrawable(Context context) {
 		StateListDrawable drawable = new StateListDrawable();
-		Drawable checked = createTintedDrawable(context, R.drawable.abc_text_cursor_material, color);
+		Drawable checked = createTintedDrawable(context, R.drawable.ic_option_checked, color);
 		Drawable normal = context.getResources()
-				.getDrawable(isLightTheme() ? R.drawable.abc_textfield_activated_mtrl_alpha
-						: R.drawable.abc_textfield_default_mtrl_alpha);
+				.getDrawable(isLightTheme() ? R.drawable.ic_option_normal
+						: R.drawable.edit_text_normal_dark);
 		drawable.addState(SelectorUtils.STATE_CHECKED, checked);
 		drawable.addState(SelectorUtils.STATE_NORMAL, normal);
 		drawable.setState(SelectorUtils.STATE_NORMAL);
@@ -201,8 +201,8 @@ public final class SkinStyle {
 			icon = selected ? (isLightTheme() ? 2130837804 : 2130837805)
 					: (isLightTheme() ? 2130837803 : 2130837806);
 		} else if (key == 1) {
-			icon = selected ? (isLightTheme() ? R.drawable.notification_template_icon_bg : 2130837580)
-					: (isLightTheme() ? R.drawable.abc_textfield_search_material : 2130837581);
+			icon = selected ? (isLightTheme() ? R.drawable.ic_playlist_selected_light : 2130837580)
+					: (isLightTheme() ? R.drawable.ic_playlist_light : 2130837581);
 		} else{
 			icon = selected ? (isLightTheme() ? 2130837807 : 2130837808)
 					: (isLightTheme() ? 2130837809 : 2130837810);
