@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Stores the playlists' order after a drag, in the background: the sets of the list in the order
- * they now have. The adapter (SetSortAdapter or SongAdapter) already shows that order.
+ * they now have. The adapter (SetSortAdapter or PlaylistAdapter) already shows that order.
  */
 final class SaveSortTask implements Runnable {
     private final List sets;

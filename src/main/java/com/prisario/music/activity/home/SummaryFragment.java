@@ -51,7 +51,7 @@ public final class SummaryFragment extends BaseFragment2 implements OnClickListe
 	private View myPlaylistDividerView;
 	private View sectionDividerView;
 
-	SongAdapter playlistAdapter;
+	PlaylistAdapter playlistAdapter;
 	private View actionBarView;
 	private ImageView recentMoreView;
 	private ImageView favouriteMoreView;
@@ -116,7 +116,7 @@ public final class SummaryFragment extends BaseFragment2 implements OnClickListe
 		addPlaylistView.setOnClickListener(this);
 
 		MusicRecyclerView recyclerView = (MusicRecyclerView) rootView.findViewById(2131362150);
-		playlistAdapter = new SongAdapter(this, inflater);
+		playlistAdapter = new PlaylistAdapter(this, inflater);
 		recyclerView.setLayoutManager(new LinearLayoutManager(activity));
 		playlistAdapter.setHeaderView(headerLayout);
 		recyclerView.setAdapter(playlistAdapter);
@@ -157,7 +157,7 @@ public final class SummaryFragment extends BaseFragment2 implements OnClickListe
 			recentCountView.setText(songSummary.recentCount + unitSuffix);
 			favouriteCountView.setText(songSummary.favouriteCount + unitSuffix);
 			myPlaylistCountView.setText(songSummary.myPlaylistCount + unitSuffix);
-			playlistAdapter.setSongs(songSummary.playlists);
+			playlistAdapter.setPlaylists(songSummary.playlists);
 			// The count is read after setSongs, so it reflects the new list. For example, three
 			// playlists show " ( 3 )".
 			sectionCountView.setText(" ( " + playlistAdapter.getItemCount() + " )");

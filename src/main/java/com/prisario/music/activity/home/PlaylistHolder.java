@@ -16,17 +16,17 @@ import com.lb.library.ViewUtil;
  * Playlist row with drag support. The skin colours are applied once when the holder is built, not
  * on each bind.
  */
-final class SongItemHolder extends BaseViewHolder implements OnClickListener, ItemTouchViewHolder
+final class PlaylistHolder extends BaseViewHolder implements OnClickListener, ItemTouchViewHolder
 {
 	ImageView thumbnailView;
 	ImageView moreButton;
 	TextView titleText;
 	TextView subtitleText;
 	View dividerView;
-	MusicSet song;
+	MusicSet playlist;
 	final SummaryFragment owner;
 
-	public SongItemHolder(SummaryFragment fragment, View itemView)
+	public PlaylistHolder(SummaryFragment fragment, View itemView)
 	{
 		super(itemView);
 		owner = fragment;
@@ -54,9 +54,9 @@ final class SongItemHolder extends BaseViewHolder implements OnClickListener, It
 		// The adapter sets moreButton's listener on every bind; any other click is on the row
 		// itself.
 		if (view == this.moreButton)
-			PlaylistActionDialog.newInstance(this.song).show(owner.getFragmentManager(), null);
+			PlaylistActionDialog.newInstance(this.playlist).show(owner.getFragmentManager(), null);
 		else
-			((MainActivity) owner.activity).showFragment(SetDetailFragment.newInstance(this.song));
+			((MainActivity) owner.activity).showFragment(SetDetailFragment.newInstance(this.playlist));
 	}
 
 	@Override

@@ -18,14 +18,14 @@ import java.util.List;
  * Adapter for the playlist rows. Every drag move is persisted in the background through
  * SaveSortTask.
  */
-final class SongAdapter extends BaseAdapter2 implements ItemMoveListener
+final class PlaylistAdapter extends BaseAdapter2 implements ItemMoveListener
 {
-	private List songs;
+	private List playlists;
 	private LayoutInflater layoutInflater;
 
 	final SummaryFragment owner;
 
-	public SongAdapter(SummaryFragment fragment, LayoutInflater layoutInflater)
+	public PlaylistAdapter(SummaryFragment fragment, LayoutInflater layoutInflater)
 	{
 		super();
 		owner = fragment;
@@ -35,24 +35,24 @@ final class SongAdapter extends BaseAdapter2 implements ItemMoveListener
 	@Override
 	public final void onBindViewHolder(BaseViewHolder viewHolder, int position)
 	{
-		SongItemHolder holder = (SongItemHolder) viewHolder;
-		// Binding assumes songs is non-null; getItemCount returns 0 while it is null, so no rows
+		PlaylistHolder holder = (PlaylistHolder) viewHolder;
+		// Binding assumes playlists is non-null; getItemCount returns 0 while it is null, so no rows
 		// are bound.
-		MusicSet song = (MusicSet) this.songs.get(position);
-		holder.song = song;
+		MusicSet playlist = (MusicSet) this.playlists.get(position);
+		holder.playlist = playlist;
 
-		AlbumArtLoader.showPathArt(holder.thumbnailView, song, owner.skinConfig.getIconRes(2, false));
-		holder.titleText.setText(song.getName());
-		holder.subtitleText.setText(song.getMusicCount() + owner.unitSuffix);
+		AlbumArtLoader.showPathArt(holder.thumbnailView, playlist, owner.skinConfig.getIconRes(2, false));
+		holder.titleText.setText(playlist.getName());
+		holder.subtitleText.setText(playlist.getMusicCount() + owner.unitSuffix);
 		holder.moreButton.setOnClickListener(holder);
 		// The first row hides its divider. INVISIBLE still takes up space, so every row keeps the
 		// same height.
 		holder.dividerView.setVisibility(position > 0 ? View.VISIBLE : View.INVISIBLE);
 	}
 
-	public final void setSongs(List songs)
+	public final void setPlaylists(List playlists)
 	{
-		this.songs = songs;
+		this.playlists = playlists;
 		notifyDataSetChanged();
 	}
 
@@ -60,20 +60,20 @@ final class SongAdapter extends BaseAdapter2 implements ItemMoveListener
 	public final void onItemMove(int fromPosition, int toPosition)
 	{
 		// Positions past the end are ignored; negative positions are not checked.
-		if ((this.songs == null) || (fromPosition >= getItemCount()) || (toPosition >= getItemCount()))
+		if ((this.playlists == null) || (fromPosition >= getItemCount()) || (toPosition >= getItemCount()))
 			return;
 		// swap exchanges only the two entries, which matches a move only when they are adjacent.
-		Collections.swap(this.songs, fromPosition, toPosition);
+		Collections.swap(this.playlists, fromPosition, toPosition);
 		// the background task works on a copy of the reordered list
-		List songsClone = new ArrayList(this.songs);
-		TaskExecutor.execute(new SaveSortTask(this, songsClone));
+		List playlistsClone = new ArrayList(this.playlists);
+		TaskExecutor.execute(new SaveSortTask(this, playlistsClone));
 	}
 
 	@Override
 	public final int getItemCount()
 	{
-		if (this.songs != null)
-			return this.songs.size();
+		if (this.playlists != null)
+			return this.playlists.size();
 		else
 			return 0;
 	}
@@ -82,6 +82,6 @@ final class SongAdapter extends BaseAdapter2 implements ItemMoveListener
 	public final BaseViewHolder onCreateViewHolder()
 	{
 		View view = this.layoutInflater.inflate(2130903077, null);
-		return new SongItemHolder(owner, view);
+		return new PlaylistHolder(owner, view);
 	}
 }
