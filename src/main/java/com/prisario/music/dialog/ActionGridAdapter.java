@@ -27,8 +27,8 @@ final class ActionGridAdapter extends BaseAdapter {
         this.inflater = inflater;
     }
 
-    private MenuItem getMenuItem(int paramInt) {
-        return (MenuItem) items.get(paramInt);
+    private MenuItem getMenuItem(int position) {
+        return (MenuItem) items.get(position);
     }
 
     @Override
@@ -48,17 +48,17 @@ final class ActionGridAdapter extends BaseAdapter {
 
     @Override
     public final View getView(int position, View convertView,
-            ViewGroup paramViewGroup) {
+            ViewGroup parent) {
         // A new cell is inflated on every call and convertView is never reused; the list is short.
-        View localView = inflater.inflate(R.layout.item_action_grid, null);
-        ImageView iconView = (ImageView) localView.findViewById(R.id.icon);
-        TextView titleView = (TextView) localView.findViewById(2131361971);
+        View view = inflater.inflate(R.layout.item_action_grid, null);
+        ImageView iconView = view.findViewById(R.id.icon);
+        TextView titleView = view.findViewById(2131361971);
         MenuItem menuItem = getMenuItem(position);
         iconView.setImageResource(menuItem.iconRes);
         titleView.setText(menuItem.titleRes);
         // The click handler switches on this id. If two items had the same title resource, they
         // could not be told apart.
-        localView.setId(menuItem.titleRes);
-        return localView;
+        view.setId(menuItem.titleRes);
+        return view;
     }
 }

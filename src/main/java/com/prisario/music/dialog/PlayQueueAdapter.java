@@ -38,17 +38,17 @@ final class PlayQueueAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int paramInt) {
-        return getMusic(paramInt);
+    public final Object getItem(int position) {
+        return getMusic(position);
     }
 
     @Override
-    public final long getItemId(int paramInt) {
-        return paramInt;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public final View getView(int position, View convertView, ViewGroup paramViewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         ItemViewHolder itemViewHolder;
         // A recycled row reuses the holder stored in its tag, so the findViewById calls run only
         // once per row view.

@@ -86,17 +86,17 @@ public final class PlayQueueDialog extends BaseFragment implements
     }
 
     @Override
-    public final void onMusicChanged(Music paramMusic) {
-        this.currentMusic = paramMusic;
+    public final void onMusicChanged(Music music) {
+        this.currentMusic = music;
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public final void onPlayingChanged(boolean paramBoolean) {
+    public final void onPlayingChanged(boolean playing) {
     }
 
     @Override
-    public final void onPlayStateChanged(int paramInt) {
+    public final void onPlayStateChanged(int state) {
     }
 
     @Override

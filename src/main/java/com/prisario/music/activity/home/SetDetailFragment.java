@@ -63,22 +63,22 @@ public final class SetDetailFragment extends BaseFragment2 implements View.OnCli
             musicSet = PlaylistUtil.createAllSongsPlaylist(activity);
         }
         this.musicSet = musicSet;
-        View inflate = layoutInflater.inflate(R.layout.fragment_set_detail, null);
-        this.emptyView = inflate.findViewById(2131362146);
+        View rootView = layoutInflater.inflate(R.layout.fragment_set_detail, null);
+        this.emptyView = rootView.findViewById(2131362146);
         // Only sets with a positive id get the add-songs button in the empty view.
         if (this.musicSet.getId() > 0) {
             View addView = this.emptyView.findViewById(2131362149);
             addView.setVisibility(View.VISIBLE);
             addView.setOnClickListener(this);
         }
-        this.recyclerView = (MusicRecyclerView) inflate.findViewById(2131362150);
+        this.recyclerView = rootView.findViewById(2131362150);
         this.recyclerView.setEmptyView(this.emptyView);
         this.recyclerView.setLayoutManager(this.layoutManager = new LinearLayoutManager(activity));
         this.adapter = new SetDetailAdapter(this, layoutInflater);
         this.recyclerView.setAdapter(this.adapter);
         if (this.musicSet.getId() > 0)
             new ItemTouchHelper(new ItemTouchCallback(new DetailMoveListener(this))).attachToRecyclerView(this.recyclerView);
-        this.actionBar = inflate.findViewById(2131361802);
+        this.actionBar = rootView.findViewById(2131361802);
         // The lookup uses the action bar's own id, so findViewById returns the bar itself and id
         // -4 hides the whole bar.
         if (this.musicSet.getId() == -4)
@@ -101,7 +101,7 @@ public final class SetDetailFragment extends BaseFragment2 implements View.OnCli
         // onDataLoaded.
         refreshData();
         applySkin();
-        return inflate;
+        return rootView;
     }
 
     @Override
